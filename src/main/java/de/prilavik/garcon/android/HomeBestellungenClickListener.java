@@ -1,0 +1,20 @@
+package de.prilavik.garcon.android;
+
+import android.view.View;
+
+final class HomeBestellungenClickListener implements android.view.View.OnClickListener {
+
+   @Override
+   public final void onClick(View view)
+   {
+      // Opens the order list through the shared openActivity call, passing false.
+      activity.openActivity(activity, BestellungenActivity.class, false);
+   }
+
+   final HomeActivity activity;
+
+   HomeBestellungenClickListener(HomeActivity homeactivity)
+   {
+      activity = homeactivity;
+   }
+}

@@ -1,0 +1,20 @@
+package de.prilavik.garcon.android;
+
+import android.view.View;
+
+final class HomeEinstellungenClickListener implements android.view.View.OnClickListener {
+
+   @Override
+   public final void onClick(View view)
+   {
+      // Opens the settings screen through the shared openActivity call, passing false.
+      activity.openActivity(activity, EinstellungenActivity.class, false);
+   }
+
+   final HomeActivity activity;
+
+   HomeEinstellungenClickListener(HomeActivity homeactivity)
+   {
+      activity = homeactivity;
+   }
+}

@@ -1,0 +1,20 @@
+package de.prilavik.garcon.android;
+
+import android.view.View;
+
+final class HomeInformationClickListener implements android.view.View.OnClickListener {
+
+   @Override
+   public final void onClick(View view)
+   {
+      // Opens the information screen through the shared openActivity call, passing false.
+      activity.openActivity(activity, InformationActivity.class, false);
+   }
+
+   final HomeActivity activity;
+
+   HomeInformationClickListener(HomeActivity homeactivity)
+   {
+      activity = homeactivity;
+   }
+}

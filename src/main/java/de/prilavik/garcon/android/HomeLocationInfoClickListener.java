@@ -1,0 +1,20 @@
+package de.prilavik.garcon.android;
+
+import android.view.View;
+
+final class HomeLocationInfoClickListener implements android.view.View.OnClickListener {
+
+   @Override
+   public final void onClick(View view)
+   {
+      // Opens location info through the shared openActivity call, passing false.
+      activity.openActivity(activity, LocationInfoActivity.class, false);
+   }
+
+   final HomeActivity activity;
+
+   HomeLocationInfoClickListener(HomeActivity homeactivity)
+   {
+      activity = homeactivity;
+   }
+}

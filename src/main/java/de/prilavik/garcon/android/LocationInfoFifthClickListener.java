@@ -1,0 +1,29 @@
+package de.prilavik.garcon.android;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click listener that handles a click on the map button.
+ */
+final class LocationInfoFifthClickListener implements OnClickListener {
+
+    final LocationInfoActivity activity;
+
+    /**
+     * A constructor with the activity as parameter to hold a reference of it.
+     * 
+     * @param activity The activity containing all elements.
+     */
+    LocationInfoFifthClickListener(LocationInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The map is opened by the activity's static helper; this listener only holds the activity
+        // reference.
+        LocationInfoActivity.openMap(this.activity);
+    }
+
+}

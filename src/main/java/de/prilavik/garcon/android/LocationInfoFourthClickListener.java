@@ -1,0 +1,29 @@
+package de.prilavik.garcon.android;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click listener that handles a click on the facebook button.
+ */
+final class LocationInfoFourthClickListener implements OnClickListener {
+
+    final LocationInfoActivity activity;
+
+    /**
+     * A constructor with the activity as parameter to hold a reference of it.
+     * 
+     * @param activity The activity containing all elements.
+     */
+    LocationInfoFourthClickListener(LocationInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Forwards to the activity's static helper for the Facebook page; nothing is stored in
+        // this listener.
+        LocationInfoActivity.openFacebookPage(this.activity);
+    }
+
+}

@@ -1,0 +1,29 @@
+package de.prilavik.garcon.android;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click listener that handles a click on the mail button.
+ */
+final class LocationInfoSecondClickListener implements OnClickListener {
+
+    final LocationInfoActivity activity;
+
+    /**
+     * A constructor with the activity as parameter to hold a reference of it.
+     * 
+     * @param activity The activity containing all elements.
+     */
+    LocationInfoSecondClickListener(LocationInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The mail is handled by the activity's static helper; this listener only forwards the
+        // click.
+        LocationInfoActivity.sendMail(this.activity);
+    }
+
+}

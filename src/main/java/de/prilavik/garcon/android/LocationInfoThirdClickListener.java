@@ -1,0 +1,28 @@
+package de.prilavik.garcon.android;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click listener that handles a click on the web button.
+ */
+final class LocationInfoThirdClickListener implements OnClickListener {
+
+    final LocationInfoActivity activity;
+
+    /**
+     * A constructor with the activity as parameter to hold a reference of it.
+     * 
+     * @param activity The activity containing all elements.
+     */
+    LocationInfoThirdClickListener(LocationInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The activity's static helper opens the website; this listener keeps no state of its own.
+        LocationInfoActivity.openWebsite(this.activity);
+    }
+
+}

@@ -1,0 +1,8 @@
+package de.prilavik.garcon.android;
+
+/**
+ * Empty place holder class.
+ */
+public final class Placeholder {
+    // SUPPRESS CHECKSTYLE empty
+}

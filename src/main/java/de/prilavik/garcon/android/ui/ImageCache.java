@@ -1,0 +1,143 @@
+package de.prilavik.garcon.android.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.CompressFormat;
+import android.graphics.Bitmap.Config;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import com.d.a.b.b_2;
+import com.d.a.b.c_2;
+import com.d.a.b.i;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Chooses a cache directory on external storage when it is mounted and the folder exists or can be
+ * created, otherwise the app's internal cache. Both the loader and downloadImage use that
+ * directory.
+ */
+public class ImageCache {
+
+	private static final String TAG = ImageCache.class.getSimpleName();
+
+	private b_2 displayOptions;
+	private com.d.a.b.e imageLoader;
+	private File cacheDir;
+	/**
+	 * Read by ImageSizer after each image has loaded.
+	 */
+	boolean fitWidth = false;
+
+	public ImageCache(Context context) {
+		String tag;
+		tag = TAG;
+		// Find the dir to save cached images
+		final String sdState = android.os.Environment.getExternalStorageState();
+		File sdDir = null;
+		if (sdState.equals(android.os.Environment.MEDIA_MOUNTED)) {
+			File sdCard = android.os.Environment.getExternalStorageDirectory();
+			sdDir = new File(sdCard, "bestellbar/ImageCache");
+		}
+		// If the ext storage is mounted and the dir exists or can be created, use the ImageCache dir on ext storage.
+		// otherwise use the internal application cache
+		if (sdDir != null && (sdDir.exists() || sdDir.mkdirs())) {
+			cacheDir = sdDir;
+		} else {
+			cacheDir = context.getCacheDir();
+		}
+
+		// Display options
+		displayOptions = new c_2()
+				.a().b().c();
+
+		// Configure the image loader with the cache dir, a 2 MB cache and the display options
+		imageLoader = com.d.a.b.e.a();
+		imageLoader.a(
+				new i(context)
+						.a(new com.d.a.a.a.a.b(cacheDir))
+						.a(new com.d.a.a.b.a.b(2 * 1024 * 1024))
+						.a().b()
+						.a(displayOptions)
+						.c()
+		);
+	}
+	
+	public final void setFitWidth(boolean value) {
+		fitWidth = value;
+	}
+
+	public final void displayImage(String imageUrl, ImageView imageView, int resourceId) {
+		// Trigger the download of the URL asynchronously into the image view.
+		if (resourceId >= 0) {
+			b_2 options = new c_2()
+			.a(displayOptions)
+			.a(resourceId)
+			.b(resourceId)
+			.c();
+			// Each call gets its own ImageSizer bound to this view.
+			imageLoader.a(imageUrl, imageView, options, new ImageSizer(this, imageView));
+		}
+		else {
+			imageLoader.a(imageUrl, imageView, new ImageSizer(this, imageView));
+		}
+	}
+
+	public final void displayImage (String imageUrl, ImageView imageView) {
+		this.displayImage(imageUrl, imageView, -1);
+	}
+
+	public final File downloadImage(String url) {
+		// The name comes from url.hashCode(), which may be negative, as in "img--12345". URLs with
+		// equal hashes share one file, and an existing file is returned without any download.
+		final File file = new File(cacheDir, "img-" + String.valueOf(url.hashCode()));
+		if (!file.exists()) {
+			Bitmap b = null;
+			try {
+				final URL aURL = new URL(url);
+				final URLConnection conn = aURL.openConnection();
+				final InputStream is = conn.getInputStream();
+				b = BitmapFactory.decodeStream(is);
+			} catch (final Exception e) {
+				String tag;
+				tag = TAG;
+				// Any failure while opening or decoding returns null before a file is created.
+				return null;
+			}
+
+			final String tag = TAG;
+			final StringBuilder debug = new StringBuilder("Schreibe ").append(file.getAbsolutePath());
+			FileOutputStream fos = null;
+			try {
+				fos = new FileOutputStream(file);
+				if (b != null) {
+					final int w = b.getWidth(), h = b.getHeight();
+					// Pixels are copied into a new ARGB_8888 bitmap with alpha before PNG output.
+					// PNG is lossless, so the quality 80 has no effect.
+					final Bitmap copy = Bitmap.createBitmap(w, h, Config.ARGB_8888);
+					final int[] pixels = new int[w * h];
+					b.getPixels(pixels, 0, w, 0, 0, w, h);
+					copy.setPixels(pixels, 0, w, 0, 0, w, h);
+					copy.setHasAlpha(true);
+					copy.compress(CompressFormat.PNG, 80, fos);
+				}
+			} catch (final Exception e) {
+				String tag2;
+				tag2 = TAG;
+			} finally {
+				// Close errors are ignored, and the file is returned even when writing failed.
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (final Exception ignored) {}
+				}
+			}
+		}
+		return file;
+	}
+}

@@ -1,0 +1,42 @@
+package de.prilavik.garcon.android.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.DisplayMetrics;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * Loader callback. Only when fitWidth is set does it widen the view to the full screen width and
+ * derive the height from the image's proportions.
+ */
+final class ImageSizer implements com.d.a.b.a.c {
+
+	final ImageCache imageCache;
+	private ImageView view;
+
+	public ImageSizer(ImageCache imageCache, ImageView view) {
+		this.imageCache = imageCache;
+		this.view = view;
+	}
+
+	@Override
+	public final void a() {
+		if (imageCache.fitWidth) {
+			// The view must hold a BitmapDrawable and carry FrameLayout params, otherwise the
+			// casts throw ClassCastException.
+			Bitmap drawable = ((BitmapDrawable)view.getDrawable()).getBitmap();
+			int w = drawable.getWidth(), h = drawable.getHeight();
+			DisplayMetrics dim = view.getContext().getApplicationContext().getResources().getDisplayMetrics();
+			FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) view.getLayoutParams();
+			p.width = dim.widthPixels;
+			if (h < w) {
+				// A 400x200 image on a 1080 px wide screen gets a height of 540.
+				p.height = (int) ((double)h / w * dim.widthPixels);
+			} else {
+				p.height = (int) ((double)w / h * dim.widthPixels);
+			}
+			view.setLayoutParams(p);
+		}
+	}
+}
