@@ -359,6 +359,10 @@ public class Artikel extends GarconLocationBoundBaseEntity implements Parcelable
         }
     };
 
+    Artikel(Parcel in, byte marker) {
+        this(in);
+    }
+
     /**
      * Reads fields in exactly the order writeToParcel wrote them. Every presence byte must be
      * consumed, even when its value is absent.

@@ -12,7 +12,7 @@ final class ArtikelCreator implements Parcelable.Creator<Artikel> {
     @Override
     public Artikel createFromParcel(Parcel source) {
         // The Artikel constructor must read its fields in the order they were written.
-        return new Artikel(source);
+        return new Artikel(source, (byte) 0);
     }
 
     @Override

@@ -277,6 +277,10 @@ public class ArtikelGroesse extends GarconLocationBoundBaseEntity implements Par
         }
     };
 
+    ArtikelGroesse(Parcel in, byte marker) {
+        this(in);
+    }
+
     /**
      * Reads fields in the order writeToParcel wrote them, consuming every presence byte.
      */

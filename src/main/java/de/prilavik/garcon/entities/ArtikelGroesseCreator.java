@@ -12,7 +12,7 @@ final class ArtikelGroesseCreator implements Parcelable.Creator<ArtikelGroesse> 
     @Override
     public ArtikelGroesse createFromParcel(Parcel source) {
         // The ArtikelGroesse constructor must read fields in the exact order they were written.
-        return new ArtikelGroesse(source);
+        return new ArtikelGroesse(source, (byte) 0);
     }
 
     @Override

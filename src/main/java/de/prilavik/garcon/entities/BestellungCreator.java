@@ -12,7 +12,7 @@ final class BestellungCreator implements Parcelable.Creator<Bestellung> {
     @Override
     public Bestellung createFromParcel(Parcel source) {
         // The Bestellung constructor must read its fields in the order they were written.
-        return new Bestellung(source);
+        return new Bestellung(source, (byte) 0);
     }
 
     @Override

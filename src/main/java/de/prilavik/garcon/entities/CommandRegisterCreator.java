@@ -12,7 +12,7 @@ final class CommandRegisterCreator implements Parcelable.Creator<CommandRegister
     @Override
     public CommandRegister createFromParcel(Parcel source) {
         // The CommandRegister constructor must read fields in the exact order they were written.
-        return new CommandRegister(source);
+        return new CommandRegister(source, (byte) 0);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class CommandRegisterResponseCreator implements Parcelable.Creator<Command
     public CommandRegisterResponse createFromParcel(Parcel source) {
         // Parcel reads are positional; the CommandRegisterResponse constructor must mirror the
         // field write order.
-        return new CommandRegisterResponse(source);
+        return new CommandRegisterResponse(source, (byte) 0);
     }
 
     @Override

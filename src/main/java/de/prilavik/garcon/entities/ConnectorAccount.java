@@ -17,6 +17,10 @@ import org.json.JSONObject;
  */
 public class ConnectorAccount extends GarconBaseEntity implements Parcelable, Serializable {
 
+	ConnectorAccount(Parcel in, byte marker) {
+		this(in);
+	}
+
 	/**
 	 * Reads fields in exactly the order writeToParcel writes them. Each nullable field is preceded
 	 * by a presence byte, and 1 means a value follows; changing the order on either side shifts

@@ -12,7 +12,7 @@ final class ConnectorAccountCreator implements Parcelable.Creator<ConnectorAccou
     @Override
     public ConnectorAccount createFromParcel(Parcel source) {
         // The ConnectorAccount constructor must read fields in the exact order they were written.
-        return new ConnectorAccount(source);
+        return new ConnectorAccount(source, (byte) 0);
     }
 
     @Override

@@ -15,6 +15,10 @@ import org.json.JSONObject;
  */
 public class ConnectorDownload extends GarconBaseEntity implements Parcelable, Serializable {
 
+	ConnectorDownload(Parcel in, byte marker) {
+		this(in);
+	}
+
 	/**
 	 * Mirrors writeToParcel: id, created, then the five strings, each behind a presence byte.
 	 */

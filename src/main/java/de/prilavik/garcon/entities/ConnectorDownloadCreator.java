@@ -13,7 +13,7 @@ final class ConnectorDownloadCreator implements Parcelable.Creator<ConnectorDown
     public ConnectorDownload createFromParcel(Parcel source) {
         // Parcel reads are positional, so the ConnectorDownload constructor must follow the write
         // order.
-        return new ConnectorDownload(source);
+        return new ConnectorDownload(source, (byte) 0);
     }
 
     @Override

@@ -12,6 +12,10 @@ import java.util.Date;
  */
 public class ConnectorLog implements Parcelable, Serializable {
 
+	ConnectorLog(Parcel in, byte marker) {
+		this(in);
+	}
+
 	/**
 	 * Reads in writeToParcel order. Strings and dates sit behind a presence byte, while statusCode
 	 * and durationMs are plain ints read unconditionally.

@@ -12,7 +12,7 @@ final class ConnectorLogCreator implements Parcelable.Creator<ConnectorLog> {
     @Override
     public ConnectorLog createFromParcel(Parcel source) {
         // The ConnectorLog constructor must read fields in the exact order they were written.
-        return new ConnectorLog(source);
+        return new ConnectorLog(source, (byte) 0);
     }
 
     @Override

@@ -19,6 +19,10 @@ import org.json.JSONObject;
  */
 public class Event extends GarconLocationBoundBaseEntity implements Parcelable, Serializable {
 
+	Event(Parcel in, byte marker) {
+		this(in);
+	}
+
 	/**
 	 * Read order matches writeToParcel: id, created, locationId, name, position, promotions,
 	 * location.

@@ -12,7 +12,7 @@ final class EventCreator implements Parcelable.Creator<Event> {
     @Override
     public Event createFromParcel(Parcel source) {
         // The Event constructor must read fields in the order they were written.
-        return new Event(source);
+        return new Event(source, (byte) 0);
     }
 
     @Override

@@ -19,6 +19,10 @@ import org.json.JSONObject;
  */
 public class ExternesGeraet extends GarconLocationBoundBaseEntity implements Parcelable, Serializable {
 
+	ExternesGeraet(Parcel in, byte marker) {
+		this(in);
+	}
+
 	/**
 	 * Mirrors writeToParcel: id, created, locationId, name, location, device, fields. Nested
 	 * objects are read with their own class loaders.

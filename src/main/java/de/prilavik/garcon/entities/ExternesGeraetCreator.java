@@ -12,7 +12,7 @@ final class ExternesGeraetCreator implements Parcelable.Creator<ExternesGeraet> 
     @Override
     public ExternesGeraet createFromParcel(Parcel source) {
         // The ExternesGeraet constructor must read fields in the exact order they were written.
-        return new ExternesGeraet(source);
+        return new ExternesGeraet(source, (byte) 0);
     }
 
     @Override

@@ -16,6 +16,10 @@ import org.json.JSONObject;
  */
 public class Fehler extends GarconBaseEntity implements Parcelable, Serializable {
 
+	Fehler(Parcel in, byte marker) {
+		this(in);
+	}
+
 	/**
 	 * Layout is presence byte then value for id, created and code, exactly as writeToParcel emits
 	 * them.

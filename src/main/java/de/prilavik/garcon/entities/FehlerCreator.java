@@ -12,7 +12,7 @@ final class FehlerCreator implements Parcelable.Creator<Fehler> {
     @Override
     public Fehler createFromParcel(Parcel source) {
         // The Fehler constructor must read its fields in the order they were written.
-        return new Fehler(source);
+        return new Fehler(source, (byte) 0);
     }
 
     @Override

@@ -16,6 +16,10 @@ import org.json.JSONObject;
  */
 public class GarconBaseEntity implements Parcelable, Serializable {
 
+	GarconBaseEntity(Parcel in, byte marker) {
+		this(in);
+	}
+
 	private GarconBaseEntity(Parcel in) {
 
 		this();

@@ -15,7 +15,7 @@ final class GarconBaseEntityCreator implements Parcelable.Creator {
     @Override
     public GarconBaseEntity createFromParcel(Parcel source) {
         // Builds exactly GarconBaseEntity, never a subclass, whatever type wrote the parcel.
-        return new GarconBaseEntity(source);
+        return new GarconBaseEntity(source, (byte) 0);
     }
 
     @Override

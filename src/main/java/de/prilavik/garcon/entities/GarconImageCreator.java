@@ -12,7 +12,7 @@ final class GarconImageCreator implements Parcelable.Creator<GarconImage> {
     @Override
     public GarconImage createFromParcel(Parcel source) {
         // The GarconImage constructor must read its fields in the order they were written.
-        return new GarconImage(source);
+        return new GarconImage(source, (byte) 0);
     }
 
     @Override

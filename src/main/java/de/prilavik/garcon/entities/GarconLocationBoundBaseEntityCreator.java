@@ -16,7 +16,7 @@ final class GarconLocationBoundBaseEntityCreator implements Parcelable.Creator {
     @Override
     public GarconLocationBoundBaseEntity createFromParcel(Parcel source) {
         // Builds exactly this class, never a subclass, regardless of what wrote the parcel.
-        return new GarconLocationBoundBaseEntity(source);
+        return new GarconLocationBoundBaseEntity(source, (byte) 0);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class GarconMandantBoundBaseEntityCreator implements Parcelable.Creator {
     @Override
     public GarconMandantBoundBaseEntity createFromParcel(Parcel source) {
         // Builds exactly this class, never a subclass, regardless of what wrote the parcel.
-        return new GarconMandantBoundBaseEntity(source);
+        return new GarconMandantBoundBaseEntity(source, (byte) 0);
     }
 
     @Override

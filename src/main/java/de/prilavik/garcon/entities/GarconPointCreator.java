@@ -12,7 +12,7 @@ final class GarconPointCreator implements Parcelable.Creator<GarconPoint> {
     @Override
     public GarconPoint createFromParcel(Parcel source) {
         // The GarconPoint constructor must read its fields in the order they were written.
-        return new GarconPoint(source);
+        return new GarconPoint(source, (byte) 0);
     }
 
     @Override

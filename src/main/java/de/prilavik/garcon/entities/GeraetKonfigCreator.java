@@ -12,7 +12,7 @@ final class GeraetKonfigCreator implements Parcelable.Creator<GeraetKonfig> {
     @Override
     public GeraetKonfig createFromParcel(Parcel source) {
         // The GeraetKonfig constructor must read fields in the exact order they were written.
-        return new GeraetKonfig(source);
+        return new GeraetKonfig(source, (byte) 0);
     }
 
     @Override

@@ -12,7 +12,7 @@ final class GoogleNutzerCreator implements Parcelable.Creator<GoogleNutzer> {
     @Override
     public GoogleNutzer createFromParcel(Parcel source) {
         // The GoogleNutzer constructor must read fields in the exact order they were written.
-        return new GoogleNutzer(source);
+        return new GoogleNutzer(source, (byte) 0);
     }
 
     @Override

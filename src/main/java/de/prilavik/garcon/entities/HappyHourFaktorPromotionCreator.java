@@ -18,7 +18,7 @@ final class HappyHourFaktorPromotionCreator implements Parcelable.Creator<HappyH
         // vorangestellte Typkennung überspringen
         source.readString();
         // The constructor starts reading at the first field, just after the discarded string.
-        return new HappyHourFaktorPromotion(source);
+        return new HappyHourFaktorPromotion(source, (byte) 0);
     }
 
     @Override

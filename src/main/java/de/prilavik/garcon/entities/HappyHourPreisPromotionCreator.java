@@ -18,7 +18,7 @@ final class HappyHourPreisPromotionCreator implements Parcelable.Creator<HappyHo
         // vorangestellte Typkennung überspringen
         source.readString();
         // The constructor starts reading at the first field, just after the discarded string.
-        return new HappyHourPreisPromotion(source);
+        return new HappyHourPreisPromotion(source, (byte) 0);
     }
 
     @Override

@@ -12,7 +12,7 @@ final class HauptKategorieCreator implements Parcelable.Creator<HauptKategorie> 
     @Override
     public HauptKategorie createFromParcel(Parcel source) {
         // The HauptKategorie constructor must read fields in the exact order they were written.
-        return new HauptKategorie(source);
+        return new HauptKategorie(source, (byte) 0);
     }
 
     @Override

@@ -12,7 +12,7 @@ final class KarteCacheCreator implements Parcelable.Creator<KarteCache> {
     @Override
     public KarteCache createFromParcel(Parcel source) {
         // The KarteCache constructor must read its fields in the order they were written.
-        return new KarteCache(source);
+        return new KarteCache(source, (byte) 0);
     }
 
     @Override

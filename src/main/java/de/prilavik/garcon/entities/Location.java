@@ -567,6 +567,10 @@ public class Location extends GarconBaseEntity implements Parcelable, Serializab
 		return jLocation;
 	}
 
+	Location(Parcel in, byte marker) {
+		this(in);
+	}
+
 	/**
 	 * Reads fields in exactly the order writeToParcel writes them. Each nullable field is preceded
 	 * by a flag byte, 1 for present and 0 for null, while primitives carry no flag. Any change in

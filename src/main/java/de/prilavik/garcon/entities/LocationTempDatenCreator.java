@@ -16,7 +16,7 @@ final class LocationTempDatenCreator implements Parcelable.Creator {
     public LocationTempDaten createFromParcel(Parcel source) {
         // Parcel data has no field names, so the constructor must read fields in the exact order
         // LocationTempDaten writes them.
-        return new LocationTempDaten(source);
+        return new LocationTempDaten(source, (byte) 0);
     }
 
     @Override

@@ -12,7 +12,7 @@ final class MandantCreator implements Parcelable.Creator<Mandant> {
     @Override
     public Mandant createFromParcel(Parcel source) {
         // The Mandant constructor must read fields in the same order in which they were written.
-        return new Mandant(source);
+        return new Mandant(source, (byte) 0);
     }
 
     @Override

@@ -65,6 +65,10 @@ public class PaymentRegistrationLog extends java.lang.Object implements android.
 	 * Implementation for Parcelable interface
 	 *
 	 */
+	PaymentRegistrationLog(android.os.Parcel in, byte marker) {
+		this(in);
+	}
+
 	private PaymentRegistrationLog(android.os.Parcel in)
 	{
 		// Starts from the no-argument state, so every field whose presence byte is not 1 stays

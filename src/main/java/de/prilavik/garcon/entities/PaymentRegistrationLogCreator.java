@@ -13,7 +13,7 @@ final class PaymentRegistrationLogCreator implements Parcelable.Creator<PaymentR
     public PaymentRegistrationLog createFromParcel(Parcel source) {
         // Parcel reading is positional, so this constructor must mirror the write order of
         // PaymentRegistrationLog field by field.
-        return new PaymentRegistrationLog(source);
+        return new PaymentRegistrationLog(source, (byte) 0);
     }
 
     @Override

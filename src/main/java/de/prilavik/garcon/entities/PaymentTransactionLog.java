@@ -54,6 +54,10 @@ public class PaymentTransactionLog extends java.lang.Object implements android.o
 	 * Implementation for Parcelable interface
 	 *
 	 */
+	PaymentTransactionLog(android.os.Parcel in, byte marker) {
+		this(in);
+	}
+
 	private PaymentTransactionLog(android.os.Parcel in)
 	{
 		// Any field not flagged with 1 in the parcel stays null.

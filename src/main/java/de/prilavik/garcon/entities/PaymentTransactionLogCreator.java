@@ -13,7 +13,7 @@ final class PaymentTransactionLogCreator implements Parcelable.Creator<PaymentTr
     public PaymentTransactionLog createFromParcel(Parcel source) {
         // The constructor must consume exactly the values that were written, in order, or later
         // reads shift.
-        return new PaymentTransactionLog(source);
+        return new PaymentTransactionLog(source, (byte) 0);
     }
 
     @Override

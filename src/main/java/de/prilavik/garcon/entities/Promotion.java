@@ -153,7 +153,7 @@ public class Promotion extends GarconLocationBoundBaseEntity implements Parcelab
 				{
 					// Returns early because the subclass parses the whole object itself. The
 					// fields read below apply only to a plain Promotion.
-					return WuerfelPromotion.fromJson4(jsonObject);
+					return WuerfelPromotion.fromJson(jsonObject);
 				}
 				else if (promotion.type.equals(PromotionType.HAPPY_HOUR_FAKTOR))
 				{

@@ -255,6 +255,10 @@ public class QrCodeTemplate extends GarconBaseEntity implements Parcelable, Seri
 		}
 	}
 
+	QrCodeTemplate(Parcel in, byte marker) {
+		this(in);
+	}
+
 	/**
 	 * Instantiates a new QrCodeTemplate.
 	 * 

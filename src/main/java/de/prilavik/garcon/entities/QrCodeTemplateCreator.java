@@ -13,7 +13,7 @@ final class QrCodeTemplateCreator implements Parcelable.Creator<QrCodeTemplate> 
     public QrCodeTemplate createFromParcel(Parcel source) {
         // The QrCodeTemplate constructor must read the parcel in the exact order its fields were
         // written.
-        return new QrCodeTemplate(source);
+        return new QrCodeTemplate(source, (byte) 0);
     }
 
     @Override

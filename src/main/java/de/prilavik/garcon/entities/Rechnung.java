@@ -169,6 +169,10 @@ public class Rechnung extends GarconMandantBoundBaseEntity implements Parcelable
         }
     }
 
+    Rechnung(Parcel in, byte marker) {
+        this(in);
+    }
+
     /**
      * Instantiates a new rechnung.
      *

@@ -12,7 +12,7 @@ final class RechnungCreator implements Parcelable.Creator<Rechnung> {
     @Override
     public Rechnung createFromParcel(Parcel source) {
         // The Rechnung constructor must read fields in the same order in which they were written.
-        return new Rechnung(source);
+        return new Rechnung(source, (byte) 0);
     }
 
     @Override

@@ -154,6 +154,10 @@ public class Rechnungsposition extends GarconMandantBoundBaseEntity implements P
 		}
 	}
 
+	Rechnungsposition(Parcel in, byte marker) {
+		this(in);
+	}
+
 	/**
 	 * Instantiates a new rechnungsposition.
 	 * 

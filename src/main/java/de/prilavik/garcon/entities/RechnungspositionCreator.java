@@ -13,7 +13,7 @@ final class RechnungspositionCreator implements Parcelable.Creator<Rechnungsposi
     public Rechnungsposition createFromParcel(Parcel source) {
         // Parcel reads are positional, so the Rechnungsposition constructor must mirror the write
         // order exactly.
-        return new Rechnungsposition(source);
+        return new Rechnungsposition(source, (byte) 0);
     }
 
     @Override

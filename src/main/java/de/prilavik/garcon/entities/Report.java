@@ -153,6 +153,10 @@ public class Report extends GarconLocationBoundBaseEntity implements Parcelable,
 		}
 	}
 
+	Report(Parcel in, byte marker) {
+		this(in);
+	}
+
 	/**
 	 * Instantiates a new report.
 	 * 

@@ -12,7 +12,7 @@ final class ReportCreator implements Parcelable.Creator<Report> {
     @Override
     public Report createFromParcel(Parcel source) {
         // The Report constructor must read its fields in the order they were written.
-        return new Report(source);
+        return new Report(source, (byte) 0);
     }
 
     @Override

@@ -80,6 +80,10 @@ public class Secret implements Parcelable, Serializable {
 		}
 	}
 
+	Secret(Parcel in, byte marker) {
+		this(in);
+	}
+
 	/**
 	 * Instantiates a new secret.
 	 * 

@@ -12,7 +12,7 @@ final class SecretCreator implements Parcelable.Creator<Secret> {
     @Override
     public Secret createFromParcel(Parcel source) {
         // The Secret constructor must read its fields in the order they were written.
-        return new Secret(source);
+        return new Secret(source, (byte) 0);
     }
 
     @Override

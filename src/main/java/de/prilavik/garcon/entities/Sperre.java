@@ -146,6 +146,10 @@ public class Sperre extends GarconLocationBoundBaseEntity implements Parcelable,
         }
     }
 
+    Sperre(Parcel in, byte marker) {
+        this(in);
+    }
+
     /**
      * Instantiates a new sperre.
      *

@@ -12,7 +12,7 @@ final class SperreCreator implements Parcelable.Creator<Sperre> {
     @Override
     public Sperre createFromParcel(Parcel source) {
         // The Sperre constructor must read its fields in the order they were written.
-        return new Sperre(source);
+        return new Sperre(source, (byte) 0);
     }
 
     @Override

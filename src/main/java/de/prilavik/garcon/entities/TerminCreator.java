@@ -12,7 +12,7 @@ final class TerminCreator implements Parcelable.Creator<Termin> {
     @Override
     public Termin createFromParcel(Parcel source) {
         // The Termin constructor must read its fields in the order they were written.
-        return new Termin(source);
+        return new Termin(source, (byte) 0);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class ThekenAnsichtKonfigurationCreator implements Parcelable.Creator<Thek
     public ThekenAnsichtKonfiguration createFromParcel(Parcel source) {
         // Parcel reads are positional; the ThekenAnsichtKonfiguration constructor must read fields
         // exactly in write order.
-        return new ThekenAnsichtKonfiguration(source);
+        return new ThekenAnsichtKonfiguration(source, (byte) 0);
     }
 
     @Override

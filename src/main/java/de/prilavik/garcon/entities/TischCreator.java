@@ -12,7 +12,7 @@ final class TischCreator implements Parcelable.Creator<Tisch> {
     @Override
     public Tisch createFromParcel(Parcel source) {
         // The Tisch constructor must read fields in the same order they were written.
-        return new Tisch(source);
+        return new Tisch(source, (byte) 0);
     }
 
     @Override

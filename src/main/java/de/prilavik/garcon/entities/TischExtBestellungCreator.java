@@ -13,7 +13,7 @@ final class TischExtBestellungCreator implements Parcelable.Creator<TischExtBest
     public TischExtBestellung createFromParcel(Parcel source) {
         // Parcel reads are positional; the TischExtBestellung constructor must mirror the field
         // write order.
-        return new TischExtBestellung(source);
+        return new TischExtBestellung(source, (byte) 0);
     }
 
     @Override

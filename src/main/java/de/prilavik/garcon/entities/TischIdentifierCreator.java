@@ -12,7 +12,7 @@ final class TischIdentifierCreator implements Parcelable.Creator<TischIdentifier
     @Override
     public TischIdentifier createFromParcel(Parcel source) {
         // The TischIdentifier constructor must read fields in the same order they were written.
-        return new TischIdentifier(source);
+        return new TischIdentifier(source, (byte) 0);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class UnterstuetztesExternesGeraetCreator implements Parcelable.Creator<Un
     public UnterstuetztesExternesGeraet createFromParcel(Parcel source) {
         // Parcel reads are positional, so the UnterstuetztesExternesGeraet constructor must follow
         // the write order exactly.
-        return new UnterstuetztesExternesGeraet(source);
+        return new UnterstuetztesExternesGeraet(source, (byte) 0);
     }
 
     @Override

@@ -12,7 +12,7 @@ final class UserLeaseCreator implements Parcelable.Creator<UserLease> {
     @Override
     public UserLease createFromParcel(Parcel source) {
         // The UserLease constructor must read its fields in the order they were written.
-        return new UserLease(source);
+        return new UserLease(source, (byte) 0);
     }
 
     @Override

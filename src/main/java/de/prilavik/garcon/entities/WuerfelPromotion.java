@@ -201,7 +201,7 @@ public class WuerfelPromotion extends Promotion implements Parcelable, Serializa
          if(getSizes() != null){
             JSONArray sizeArr = new JSONArray();
             for(int i=0; i<getSizes().size();i++){
-               sizeArr.put(getSizes().get(i).toJson());
+               sizeArr.put(((ArtikelGroesse) getSizes().get(i)).toJson());
             }
             json.put("artikelGroessen", sizeArr);
          }

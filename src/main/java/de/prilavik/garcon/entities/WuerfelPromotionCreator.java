@@ -18,7 +18,7 @@ final class WuerfelPromotionCreator implements Parcelable.Creator<WuerfelPromoti
         // vorangestellte Typkennung überspringen
         source.readString();
         // The constructor starts reading at the first field, just after the discarded string.
-        return new WuerfelPromotion(source);
+        return new WuerfelPromotion(source, (byte) 0);
     }
 
     @Override
