@@ -127,10 +127,10 @@ public class AbstractGarconActivity extends FragmentActivity {
 
 	protected final void setFlagPreference(boolean flag) {
 		AppPreferences preferences = this.getAppPreferences();
-		preferences.setFlag(flag);
+		preferences.setSingleLocationMode(flag);
 	}
 
 	protected final boolean isFlagSet() {
-		return this.getAppPreferences().getFlag();
+		return this.getAppPreferences().isSingleLocationMode();
 	}
 }

@@ -27,15 +27,15 @@ final class BestellungenLoadTask extends AsyncTask<Void, Void, List<Bestellung>>
 
     @Override
     protected final List<Bestellung> doInBackground(Void... params) {
-        return this.activity.loader.load();
+        return this.activity.deviceInfo.loadBestellungen();
     }
 
     @Override
     protected final void onPreExecute() {
         this.activity.setProgressBarIndeterminateVisibility(Boolean.TRUE);
-        this.activity.statusText.setText(R.string.bestellungen_laden);
+        this.activity.emptyText.setText(R.string.bestellungen_laden);
         // The status indicator is hidden while loading and shown again only on error.
-        this.activity.statusIndicator.setVisibility(View.GONE);
+        this.activity.reloadButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -44,27 +44,27 @@ final class BestellungenLoadTask extends AsyncTask<Void, Void, List<Bestellung>>
         if (result != null) {
             // The first successful load builds the list through the activity; later loads reuse
             // the adapter.
-            if (this.activity.adapter == null){
-                this.activity.setBestellungen(result);
+            if (this.activity.orderAdapter == null){
+                this.activity.showOrders(result);
             } else {
-                this.activity.adapter.setItems(result);
-                this.activity.adapter.notifyDataSetChanged();
+                this.activity.orderAdapter.setItems(result);
+                this.activity.orderAdapter.notifyDataSetChanged();
             }
 
             // An empty list keeps the adapter but replaces the loading text with the no-orders
             // text.
             if (result.size() == 0) {
-                this.activity.statusText.setText(R.string.bestellungen_keine);
+                this.activity.emptyText.setText(R.string.bestellungen_keine);
             }
         } else {
             // error
-            this.activity.statusText.setText(R.string.bestellungen_laden_fehler);
-            this.activity.statusIndicator.setVisibility(View.VISIBLE);
-            if (this.activity.adapter != null) {
+            this.activity.emptyText.setText(R.string.bestellungen_laden_fehler);
+            this.activity.reloadButton.setVisibility(View.VISIBLE);
+            if (this.activity.orderAdapter != null) {
                 // On error an existing list is emptied, so stale orders are not shown under the
                 // error text.
-                this.activity.adapter.setItems(new ArrayList<Bestellung>());
-                this.activity.adapter.notifyDataSetChanged();
+                this.activity.orderAdapter.setItems(new ArrayList<Bestellung>());
+                this.activity.orderAdapter.notifyDataSetChanged();
             }
         }
 

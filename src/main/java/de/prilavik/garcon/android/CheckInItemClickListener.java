@@ -36,25 +36,25 @@ final class CheckInItemClickListener implements OnItemClickListener {
                 // activity.
                 final Intent intent = new Intent(this.activity, QRCodeScanActivity.class);
                 intent.putExtra("de.prilavik.garcon.intent.intent_scanlocation", true);
-                this.activity.startActivity(this.activity.prepareIntent(intent));
+                this.activity.startActivity(this.activity.addSelectionExtras(intent));
                 this.activity.finish();
             }
             // location -- start selection of the location and the table
             else {
                 // Locations are compared by id; picking another one clears the earlier table
                 // selection, while picking the same one keeps it.
-                if (this.activity.selectedLocation != null
-                        && !this.activity.selectedLocation.getId().equals(location.getId())) {
+                if (this.activity.location != null
+                        && !this.activity.location.getId().equals(location.getId())) {
                     // a different location was selected, reset the former location and table
-                    this.activity.getSelectionHolder().setSelection(null);
-                    this.activity.selection = null;
+                    this.activity.getIntent().removeExtra("de.prilavik.garcon.intent.Tisch");
+                    this.activity.table = null;
                 }
 
                 // mark selection
-                this.activity.selectedLocation = location;
+                this.activity.location = location;
                 // selectedLocation is set first because onLocationSelected receives only the
                 // activity.
-                CheckInActivity.onLocationSelected(this.activity);
+                this.activity.openKarte();
             }
         }
     }

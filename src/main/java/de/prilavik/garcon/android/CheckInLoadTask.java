@@ -36,23 +36,23 @@ final class CheckInLoadTask extends AsyncTask<GeoLocation, Void, List<Location>>
         if (params.length == 1) {
             coordinates = params[0];
         }
-        return this.activity.locationLoader.loadLocations(coordinates);
+        return this.activity.deviceInfo.loadLocations(coordinates);
     }
 
     @Override
     protected final void onPreExecute() {
         // The title bar spinner runs until onPostExecute, which hides it for every result.
         this.activity.setProgressBarIndeterminateVisibility(Boolean.TRUE);
-        this.activity.setLoadingState(false);
+        this.activity.setGridEnabled(false);
         this.activity.locationGrid.setVisibility(View.GONE);
-        this.activity.loadingView.setVisibility(View.VISIBLE);
-        this.activity.errorView.setVisibility(View.GONE);
-        this.activity.statusText.setText(this.activity.getResources().getString(R.string.checkin_laden));
+        this.activity.emptyView.setVisibility(View.VISIBLE);
+        this.activity.reloadButton.setVisibility(View.GONE);
+        this.activity.emptyText.setText(this.activity.getResources().getString(R.string.checkin_laden));
     }
 
     @Override
     protected final void onPostExecute(List<Location> locations) {
-        this.activity.setLoadingState(true);
+        this.activity.setGridEnabled(true);
         this.activity.setProgressBarIndeterminateVisibility(Boolean.FALSE);
 
         // Null means loading failed; an empty list still takes the grid branch and shows no items.
@@ -60,22 +60,22 @@ final class CheckInLoadTask extends AsyncTask<GeoLocation, Void, List<Location>>
 
             // A single location is selected right away, skipping the grid.
             if (locations.size() == 1) {
-                this.activity.setSingleLocation(true);
-                this.activity.selectedLocation = locations.get(0);
-                CheckInActivity.onLocationSelected(this.activity);
+                this.activity.setFlagPreference(true);
+                this.activity.location = locations.get(0);
+                this.activity.openKarte();
             } else {
-                this.activity.setSingleLocation(false);
+                this.activity.setFlagPreference(false);
                 this.activity.locationGrid.setVisibility(View.VISIBLE);
-                this.activity.loadingView.setVisibility(View.GONE);
+                this.activity.emptyView.setVisibility(View.GONE);
 
                 final GridView grid = this.activity.locationGrid;
                 // A new adapter per load replaces the previous list.
-                grid.setAdapter(new LocationListAdapter(this.activity, CheckInActivity.getImageCache(), locations));
+                grid.setAdapter(new LocationListAdapter(this.activity, CheckInActivity.getDataCache(), locations));
             }
 
         } else {
-            this.activity.statusText.setText(R.string.checkin_laden_fehler);
-            this.activity.errorView.setVisibility(View.VISIBLE);
+            this.activity.emptyText.setText(R.string.checkin_laden_fehler);
+            this.activity.reloadButton.setVisibility(View.VISIBLE);
         }
 
     }

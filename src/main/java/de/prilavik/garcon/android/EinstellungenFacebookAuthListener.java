@@ -24,14 +24,14 @@ final class EinstellungenFacebookAuthListener extends FacebookAuthListener {
     }
 
     @Override
-    public final void onSuccess(Bundle values) {
+    public final void a(Bundle values) {
         // The base handler runs first; the preference is checked only afterwards.
-        super.onSuccess(values);
+        super.a(values);
         this.owner.activity.facebookPreference.setChecked(true);
     }
 
     @Override
-    public final void onFailure() {
+    public final void a() {
         // On failure the preference is set unchecked, matching the rejected change.
         this.owner.activity.facebookPreference.setChecked(false);
     }

@@ -26,12 +26,12 @@ final class EinstellungenPreferenceChangeListener implements OnPreferenceChangeL
 
         // if checked, log in; the preference is checked by the listener on success
         if (checked) {
-            this.activity.facebookManager
+            this.activity.facebookHelper
                     .login(new EinstellungenFacebookAuthListener(this, this.activity));
         }
         // if unchecked, log out
         else {
-            this.activity.facebookManager.logout();
+            this.activity.facebookHelper.startTokenExtension();
             // Logout is immediate, so the unchecked value is accepted.
             return true;
         }

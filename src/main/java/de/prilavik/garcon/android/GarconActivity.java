@@ -40,7 +40,7 @@ public class GarconActivity extends AbstractGarconActivity {
 
 		AppPreferences preferences = new AppPreferences(PreferenceManager.getDefaultSharedPreferences(this));
 		// A new task is built on every resume because an AsyncTask executes only once.
-		startupTask = new SessionLookupTask(this, preferences);
+		startupTask = new SessionLookupTask(this, preferences, (byte) 0);
 
 		// generate app ID
 		long inAppId = preferences.getInAppId();

@@ -8,7 +8,7 @@ final class HomeBestellungenClickListener implements android.view.View.OnClickLi
    public final void onClick(View view)
    {
       // Opens the order list through the shared openActivity call, passing false.
-      activity.openActivity(activity, BestellungenActivity.class, false);
+      activity.startActivityAndMaybeFinish(activity, BestellungenActivity.class, false);
    }
 
    final HomeActivity activity;

@@ -8,7 +8,7 @@ final class HomeCheckInClickListener implements android.view.View.OnClickListene
    public final void onClick(View view)
    {
       // Check-in is the only home button that passes true here.
-      activity.openActivity(activity, CheckInActivity.class, true);
+      activity.startActivityAndMaybeFinish(activity, CheckInActivity.class, true);
    }
 
    final HomeActivity activity;

@@ -8,7 +8,7 @@ final class HomeEinstellungenClickListener implements android.view.View.OnClickL
    public final void onClick(View view)
    {
       // Opens the settings screen through the shared openActivity call, passing false.
-      activity.openActivity(activity, EinstellungenActivity.class, false);
+      activity.startActivityAndMaybeFinish(activity, EinstellungenActivity.class, false);
    }
 
    final HomeActivity activity;

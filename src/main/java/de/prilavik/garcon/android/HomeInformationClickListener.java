@@ -8,7 +8,7 @@ final class HomeInformationClickListener implements android.view.View.OnClickLis
    public final void onClick(View view)
    {
       // Opens the information screen through the shared openActivity call, passing false.
-      activity.openActivity(activity, InformationActivity.class, false);
+      activity.startActivityAndMaybeFinish(activity, InformationActivity.class, false);
    }
 
    final HomeActivity activity;

@@ -8,7 +8,7 @@ final class HomeKarteClickListener implements android.view.View.OnClickListener 
    public final void onClick(View view)
    {
       // Same call as the other home buttons, with false as the third argument.
-      activity.openActivity(activity, KarteActivity.class, false);
+      activity.startActivityAndMaybeFinish(activity, KarteActivity.class, false);
    }
 
    final HomeActivity activity;

@@ -8,7 +8,7 @@ final class HomeLocationInfoClickListener implements android.view.View.OnClickLi
    public final void onClick(View view)
    {
       // Opens location info through the shared openActivity call, passing false.
-      activity.openActivity(activity, LocationInfoActivity.class, false);
+      activity.startActivityAndMaybeFinish(activity, LocationInfoActivity.class, false);
    }
 
    final HomeActivity activity;

@@ -9,9 +9,9 @@ final class KarteLocationInfoClickListener implements android.view.View.OnClickL
    public final void onClick(View view)
    {
       Intent intent = new Intent(activity, LocationInfoActivity.class);
-      // prepareIntent runs before start so that whatever it sets on the intent is in place when
+      // addSelectionExtras runs before start so that whatever it sets on the intent is in place when
       // LocationInfoActivity opens.
-      activity.prepareIntent(intent);
+      activity.addSelectionExtras(intent);
       activity.startActivity(intent);
    }
 

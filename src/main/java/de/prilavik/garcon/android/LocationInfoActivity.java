@@ -14,7 +14,7 @@ import android.widget.TextView;
 import de.prilavik.garcon.android.bvb.R;
 import de.prilavik.garcon.android.preferences.AppPreferences;
 import de.prilavik.garcon.android.ui.LocaleFormatter;
-import de.prilavik.garcon.android.ui.MessageUtils;
+import de.prilavik.garcon.android.ui.DialogFactory;
 import de.prilavik.garcon.entities.Location;
 
 import java.net.URI;
@@ -85,7 +85,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				MessageUtils.showMessage(getApplicationContext(), R.string.location_error_no_activity);
+				DialogFactory.showToast(getApplicationContext(), R.string.location_error_no_activity);
 			}
 		}
 	}
@@ -104,7 +104,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 			try {
 				startActivity(Intent.createChooser(intent, getResources().getString(R.string.mailAction_chooser)));
 			} catch (ActivityNotFoundException e) {
-				MessageUtils.showMessage(getApplicationContext(), R.string.location_error_no_activity);
+				DialogFactory.showToast(getApplicationContext(), R.string.location_error_no_activity);
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				MessageUtils.showMessage(getApplicationContext(), R.string.location_error_no_activity);
+				DialogFactory.showToast(getApplicationContext(), R.string.location_error_no_activity);
 			}
 		}
 	}
@@ -133,7 +133,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				MessageUtils.showMessage(getApplicationContext(), R.string.location_error_no_activity);
+				DialogFactory.showToast(getApplicationContext(), R.string.location_error_no_activity);
 			}
 		}
 	}
@@ -191,7 +191,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 	 * still passed to super.
 	 */
 	@Override
-	public boolean onOptionsItemSelected(android.support.v4.view.k item) {
+	public boolean onOptionsItemSelected(android.support.v4.view.MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home: {
 				finish();
@@ -210,7 +210,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getAppHelper().setHomeAsUp(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if (location != null) {
 			this.locationHelper = new LocaleFormatter(LocaleFormatter.findLocale(location.getLocale()));
@@ -276,19 +276,19 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 					this.callButton.setEnabled(false);
 				}
 
-				AppPreferences preferences = getPreferences();
+				AppPreferences preferences = getAppPreferences();
 
 				// The check-in line needs an account, a stored check-in id, and an account
 				// location id equal to this location's id. Without an account, the line stays
 				// hidden from the reset above.
-				if (account != null) {
-					Long currentId = account.getLocation().getId();
+				if (table != null) {
+					Long currentId = table.getLocation().getId();
 
-					if (preferences.getCheckInId() != null && location.getId().equals(currentId)) {
-						String checkinName = account.getName();
+					if (preferences.getCachedQrcode() != null && location.getId().equals(currentId)) {
+						String checkinName = table.getTischnummer();
 						// The stored check-in time is read as epoch milliseconds. Date and time
 						// are formatted by the device's user settings and joined with a space.
-						Date checkinDate = new Date(preferences.getCheckInTime());
+						Date checkinDate = new Date(preferences.getCachedQrcodeTime());
 						java.text.DateFormat tagFormat = DateFormat.getDateFormat(this);
 						String checkInTag = tagFormat.format(checkinDate);
 						java.text.DateFormat timeFormat = DateFormat.getTimeFormat(this);
@@ -338,7 +338,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 					this.logoImageView.setVisibility(View.VISIBLE);
 					this.logoFrameView.setVisibility(View.VISIBLE);
 					this.logoImageView.setTag(loc.getBild().toASCIIString());
-					getAppHelper().loadImage(loc.getBild().toASCIIString(), this.logoImageView);
+					getDataCache().displayImage(loc.getBild().toASCIIString(), this.logoImageView);
 				} else {
 					logoFrameView.setVisibility(View.GONE);
 				}

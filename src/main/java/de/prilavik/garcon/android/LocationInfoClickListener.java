@@ -21,9 +21,7 @@ final class LocationInfoClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Delegates to the activity's static helper, so this listener keeps no state beyond the
-        // activity.
-        LocationInfoActivity.dialPhone(this.activity);
+        this.activity.callLocation();
     }
 
 }

@@ -21,9 +21,7 @@ final class LocationInfoFifthClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The map is opened by the activity's static helper; this listener only holds the activity
-        // reference.
-        LocationInfoActivity.openMap(this.activity);
+        this.activity.openFacebookPage();
     }
 
 }

@@ -21,9 +21,7 @@ final class LocationInfoFourthClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Forwards to the activity's static helper for the Facebook page; nothing is stored in
-        // this listener.
-        LocationInfoActivity.openFacebookPage(this.activity);
+        this.activity.showRoute();
     }
 
 }

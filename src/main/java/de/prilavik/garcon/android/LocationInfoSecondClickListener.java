@@ -21,9 +21,7 @@ final class LocationInfoSecondClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The mail is handled by the activity's static helper; this listener only forwards the
-        // click.
-        LocationInfoActivity.sendMail(this.activity);
+        this.activity.mailLocation();
     }
 
 }

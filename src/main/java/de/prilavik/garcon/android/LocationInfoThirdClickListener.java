@@ -21,8 +21,7 @@ final class LocationInfoThirdClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The activity's static helper opens the website; this listener keeps no state of its own.
-        LocationInfoActivity.openWebsite(this.activity);
+        this.activity.showOnMap();
     }
 
 }

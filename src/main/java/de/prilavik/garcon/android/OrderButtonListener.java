@@ -13,7 +13,7 @@ final class OrderButtonListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Each click starts a fresh load task and stores it in the activity, replacing any earlier
 		// reference.
-		activity.loadTask = new BestellungenLoadTask(activity, (byte) 0);
+		activity.loadTask = new BestellungenLoadTask(activity);
 		activity.loadTask.execute(new Void[0]);
 	}
 }

@@ -45,7 +45,7 @@ final class QrCodeScanTask extends AsyncTask<String, Object, TableSelection> {
             // returns -1 and the whole text is kept.
             String qrcode = params[0].substring(params[0].indexOf("=") + 1);
 
-            selection = this.activity.activityTimer.loadSelection(qrcode);
+            selection = this.activity.activityTimer.loadTisch(qrcode);
             if (selection.getTable() != null) {
                 // Only a code that resolved to a table is cached.
                 settings.setCachedQrcode(qrcode);
@@ -63,9 +63,9 @@ final class QrCodeScanTask extends AsyncTask<String, Object, TableSelection> {
 
         if (result != null && result.getTable() != null) {
             // check-in activity
-            if (this.activity.ambientLightManager.isCheckInEnabled() && this.activity.ambientLightManager.isPostOrderEnabled()) {
+            if (this.activity.ambientLightManager.isCheckinEnabled() && this.activity.ambientLightManager.isPostOrderEnabled()) {
                 if (result.getTable().getLocation().getFacebookUrl() != null) {
-                    this.activity.ambientLightManager.checkIn(result.getTable().getLocation());
+                    this.activity.ambientLightManager.postLocation(result.getTable().getLocation());
                 }
             }
 
@@ -74,8 +74,8 @@ final class QrCodeScanTask extends AsyncTask<String, Object, TableSelection> {
             if (this.activity.getIntent().getBooleanExtra("PARAM_SCAN_TISCH", false)) {
                 // receive table number and change set the table of the order
                 final Intent i = new Intent();
-                i.putExtra("de.prilavik.garcon.intent.Tisch", result.getTable());
-                i.putExtra("de.prilavik.garcon.intent.Location", result.getTable().getLocation());
+                i.putExtra("de.prilavik.garcon.intent.Tisch", (Parcelable) result.getTable());
+                i.putExtra("de.prilavik.garcon.intent.Location", (Parcelable) result.getTable().getLocation());
                 // The artikel and size passed in are handed back unchanged, so the caller can
                 // resume the order.
                 i.putExtra("de.prilavik.garcon.intent.ArtikelGroesse",
@@ -88,14 +88,14 @@ final class QrCodeScanTask extends AsyncTask<String, Object, TableSelection> {
                 // normal scan, show welcome text
                 final String welcomeText =
                         String.format(this.activity.getResources().getString(R.string.qrscanner_gueltig),
-                                result.getTable().getLocation().getName(), result.getTable().getName());
+                                result.getTable().getLocation().getName(), result.getTable().getTischnummer());
                 // The application context is used because this activity finishes right after
                 // showing the toast.
                 Toast.makeText(this.activity.getApplication(), welcomeText, Toast.LENGTH_LONG).show();
                 // and start karte activity, since valid location and table
                 final Intent i = new Intent(this.activity, KarteActivity.class);
-                i.putExtra("de.prilavik.garcon.intent.Tisch", result.getTable());
-                i.putExtra("de.prilavik.garcon.intent.Location", result.getTable().getLocation());
+                i.putExtra("de.prilavik.garcon.intent.Tisch", (Parcelable) result.getTable());
+                i.putExtra("de.prilavik.garcon.intent.Location", (Parcelable) result.getTable().getLocation());
                 this.activity.startActivity(i);
                 this.activity.finish();
             }

@@ -29,10 +29,10 @@ final class SessionLookupTask extends AsyncTask {
       String s = AppUtil.getValidCachedQrcode(request, null);
       if(s != null)
       {
-         TableSelection tableselection = activity.tableService.findTable(s);
+         TableSelection tableselection = activity.deviceInfo.loadTisch(s);
          if(tableselection.getTable() != null)
          {
-            String s1 = GarconActivity.TAG;
+            String s1 = GarconActivity.className;
             Intent intent = new Intent(activity, KarteActivity.class);
             // getTable() is non-null in this branch, so both the table and its location can be
             // sent as extras.
@@ -43,7 +43,7 @@ final class SessionLookupTask extends AsyncTask {
          } else
          {
             // no table for the cached code: forget it and check in again
-            String s2 = GarconActivity.TAG;
+            String s2 = GarconActivity.className;
             // The cached code is cleared so the next lookup does not retry a code that found no
             // table.
             request.setCachedQrcode(null);
@@ -53,7 +53,7 @@ final class SessionLookupTask extends AsyncTask {
          }
       } else
       {
-         String s3 = GarconActivity.TAG;
+         String s3 = GarconActivity.className;
          Intent intent2 = new Intent(activity, CheckInActivity.class);
          activity.startActivity(intent2);
          activity.finish();

@@ -68,7 +68,7 @@ public class Artikel extends GarconLocationBoundBaseEntity implements Parcelable
         return ingredients;
     }
 
-    public final List getSizes() {
+    public final List<ArtikelGroesse> getSizes() {
         return sizes;
     }
 

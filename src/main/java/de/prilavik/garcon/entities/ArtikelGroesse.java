@@ -61,7 +61,7 @@ public class ArtikelGroesse extends GarconLocationBoundBaseEntity implements Par
         return article;
     }
 
-    public final List getPromotions() {
+    public final List<Promotion> getPromotions() {
         return promotions;
     }
 

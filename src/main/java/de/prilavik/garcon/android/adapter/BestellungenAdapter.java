@@ -112,7 +112,7 @@ public final class BestellungenAdapter extends ArrayAdapter
       TextView textview3 = viewholder1.priceView;
       ImageView imageview = viewholder1.imageView;
       View view1 = viewholder1.frameView;
-      textview.setText(bestellung.getOrderItem().getArtikel().getName());
+      textview.setText(bestellung.getSize().getArticle().getName());
       de.prilavik.garcon.entities.OrderStatus orderstatus = bestellung.getStatus();
       Resources resources = context.getResources();
       String s;
@@ -140,19 +140,19 @@ public final class BestellungenAdapter extends ArrayAdapter
       }
       String s1 = String.valueOf(s);
       dataSource.getFormatter();
-      textview1.setText((new StringBuilder()).append(s1).append(", ").append(de.prilavik.garcon.android.ui.LocaleFormatter.formatDateTime(bestellung.getTimestamp(), context)).toString());
-      textview2.setText(bestellung.getOrderItem().getGroup());
+      textview1.setText((new StringBuilder()).append(s1).append(", ").append(de.prilavik.garcon.android.ui.LocaleFormatter.formatDateTime(bestellung.getCreated(), context)).toString());
+      textview2.setText(bestellung.getSize().getName());
       textview3.setText(dataSource.getFormatter().formatPrice(bestellung.getPrice(), true));
-      Artikel artikel = bestellung.getOrderItem().getArtikel();
+      Artikel artikel = bestellung.getSize().getArticle();
       // Without an image URL, both the image and its frame are hidden. 8 is View.GONE and 0 is
       // View.VISIBLE.
-      if(artikel == null || artikel.getImageUrl() == null || artikel.getImageUrl().toString().length() <= 0)
+      if(artikel == null || artikel.getImage() == null || artikel.getImage().toString().length() <= 0)
       {
          imageview.setVisibility(8);
          view1.setVisibility(8);
       } else
       {
-         imageLoader.displayImage(artikel.getImageUrl().toString(), imageview, R.drawable.m_bestellungen);
+         imageLoader.displayImage(artikel.getImage().toString(), imageview, R.drawable.m_bestellungen);
          imageview.setVisibility(0);
          view1.setVisibility(0);
       }

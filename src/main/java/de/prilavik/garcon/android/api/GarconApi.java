@@ -129,7 +129,7 @@ public class GarconApi {
 
 		if (location != null && location.getKarteRessource() != null) {
 			FileMapCache cache = new FileMapCache(context);
-			boolean useCache = new AppPreferences(PreferenceManager.getDefaultSharedPreferences(context)).isMapCacheEnabled();
+			boolean useCache = new AppPreferences(PreferenceManager.getDefaultSharedPreferences(context)).isMapCacheDeleteEnabled();
 			if (useCache) {
 				cachedKarte = cache.loadMap(location.getId().longValue());
 			}
@@ -262,11 +262,15 @@ public class GarconApi {
 	 * parameters it gives base + "tisch?handyId=<id>". HashMap gives the other parameters no fixed
 	 * order.
 	 */
+	private String getServiceUrl() {
+		return new AppPreferences(PreferenceManager.getDefaultSharedPreferences(context)).getServiceUrl();
+	}
+
 	private String buildUrl(String path, Map map) {
 
 		StringBuilder builder = new StringBuilder();
 		if (!path.startsWith("http")) {
-			builder.append("https://order-service.example/");
+			builder.append(getServiceUrl());
 		}
 
 		builder.append(path);
@@ -332,7 +336,7 @@ public class GarconApi {
 		orderObj.setFacebookPlaces(bestellung.isFacebookPlaces());
 		orderObj.setFacebookPromo(bestellung.isFacebookPromo());
 
-		ApiResponse response = postJson("https://order-service.example/location/"
+		ApiResponse response = postJson(getServiceUrl() + "location/"
 						+ location.getId() + "/bestellung", orderObj.toJson().toString());
 
 		if (response.getStatusCode() == 201 && response.getBody() != null && !response.getBody().equals("")) {

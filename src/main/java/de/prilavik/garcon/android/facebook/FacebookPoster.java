@@ -113,8 +113,8 @@ public class FacebookPoster {
 	 * use the plain format with size, then table. Size and table details must not be null.
 	 */
 	public final String buildOrderMessage(Bestellung bestellung) {
-		String groessenName = bestellung.getSize().getDetails().getName();
-		String tischName = bestellung.getTable().getDetails().getName();
+		String groessenName = bestellung.getSize().getName();
+		String tischName = bestellung.getTable().getTischnummer();
 		Resources resources = activity.getResources();
 		String message;
 		if (bestellung.getPromotion() != null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 
 import de.prilavik.garcon.android.QRCodeScanActivity;
@@ -72,8 +73,8 @@ public final class OrderController implements OrderContext {
 			// Article and size travel with the intent because onActivityResult reads them back
 			// from the returned data to place the order.
 			intent.putExtra("PARAM_SCAN_TISCH", true);
-			intent.putExtra("de.prilavik.garcon.intent.ArtikelGroesse", artikelGroesse);
-			intent.putExtra("de.prilavik.garcon.intent.Artikel", article);
+			intent.putExtra("de.prilavik.garcon.intent.ArtikelGroesse", (Parcelable) artikelGroesse);
+			intent.putExtra("de.prilavik.garcon.intent.Artikel", (Parcelable) article);
 			activity.startActivityForResult(intent, 2);
 
 			return;
@@ -99,12 +100,12 @@ public final class OrderController implements OrderContext {
 			if (!location.getId().equals(table.getLocation().getId())) {
 				final Intent intent = new Intent(activity, QRCodeScanActivity.class);
 				if (location != null)
-					intent.putExtra("de.prilavik.garcon.intent.Location", location);
+					intent.putExtra("de.prilavik.garcon.intent.Location", (Parcelable) location);
 				if (table != null)
-					intent.putExtra("de.prilavik.garcon.intent.Tisch", table);
+					intent.putExtra("de.prilavik.garcon.intent.Tisch", (Parcelable) table);
 				intent.putExtra("PARAM_SCAN_TISCH", true);
-				intent.putExtra("de.prilavik.garcon.intent.ArtikelGroesse", artikelGroesse);
-				intent.putExtra("de.prilavik.garcon.intent.Artikel", article);
+				intent.putExtra("de.prilavik.garcon.intent.ArtikelGroesse", (Parcelable) artikelGroesse);
+				intent.putExtra("de.prilavik.garcon.intent.Artikel", (Parcelable) article);
 				activity.startActivityForResult(intent, 2);
 
 				return;
@@ -245,11 +246,11 @@ public final class OrderController implements OrderContext {
 			final Location scannedLocation = (Location) data.getParcelableExtra("de.prilavik.garcon.intent.Location");
 			if (scannedTable != null) {
 				table = scannedTable;
-				activity.getIntent().putExtra("de.prilavik.garcon.intent.Tisch", scannedTable);
+				activity.getIntent().putExtra("de.prilavik.garcon.intent.Tisch", (Parcelable) scannedTable);
 			}
 			if (scannedLocation != null) {
 				location = scannedLocation;
-				activity.getIntent().putExtra("de.prilavik.garcon.intent.Location", scannedLocation);
+				activity.getIntent().putExtra("de.prilavik.garcon.intent.Location", (Parcelable) scannedLocation);
 			}
 			final Artikel article = (Artikel) data.getParcelableExtra("de.prilavik.garcon.intent.Artikel");
 			final ArtikelGroesse artikelGroesse = (ArtikelGroesse) data.getParcelableExtra("de.prilavik.garcon.intent.ArtikelGroesse");

@@ -109,6 +109,11 @@ public final class AppPreferences {
 		return prefs.getBoolean("karte_cache_delete", true);
 	}
 
+	/** Base URL of the order service; the setting points the app at another server. */
+	public final String getServiceUrl() {
+		return prefs.getString("service_url", "https://order-service.example/");
+	}
+
 	public final boolean isPageVibrateEnabled() {
 		return prefs.getBoolean("page_vibrate", false);
 	}

@@ -7,9 +7,11 @@ import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.d.a.b.b_2;
-import com.d.a.b.c_2;
-import com.d.a.b.i;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,8 +28,8 @@ public class ImageCache {
 
 	private static final String TAG = ImageCache.class.getSimpleName();
 
-	private b_2 displayOptions;
-	private com.d.a.b.e imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private File cacheDir;
 	/**
 	 * Read by ImageSizer after each image has loaded.
@@ -53,18 +55,18 @@ public class ImageCache {
 		}
 
 		// Display options
-		displayOptions = new c_2()
-				.a().b().c();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).build();
 
 		// Configure the image loader with the cache dir, a 2 MB cache and the display options
-		imageLoader = com.d.a.b.e.a();
-		imageLoader.a(
-				new i(context)
-						.a(new com.d.a.a.a.a.b(cacheDir))
-						.a(new com.d.a.a.b.a.b(2 * 1024 * 1024))
-						.a().b()
-						.a(displayOptions)
-						.c()
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(
+				new ImageLoaderConfiguration.Builder(context)
+						.diskCache(new UnlimitedDiskCache(cacheDir))
+						.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+						.denyCacheImageMultipleSizesInMemory()
+						.defaultDisplayImageOptions(displayOptions)
+						.build()
 		);
 	}
 	
@@ -75,16 +77,16 @@ public class ImageCache {
 	public final void displayImage(String imageUrl, ImageView imageView, int resourceId) {
 		// Trigger the download of the URL asynchronously into the image view.
 		if (resourceId >= 0) {
-			b_2 options = new c_2()
-			.a(displayOptions)
-			.a(resourceId)
-			.b(resourceId)
-			.c();
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cloneFrom(displayOptions)
+			.showImageOnLoading(resourceId)
+			.showImageOnFail(resourceId)
+			.build();
 			// Each call gets its own ImageSizer bound to this view.
-			imageLoader.a(imageUrl, imageView, options, new ImageSizer(this, imageView));
+			imageLoader.displayImage(imageUrl, imageView, options, new ImageSizer(this, imageView));
 		}
 		else {
-			imageLoader.a(imageUrl, imageView, new ImageSizer(this, imageView));
+			imageLoader.displayImage(imageUrl, imageView, new ImageSizer(this, imageView));
 		}
 	}
 

@@ -3,14 +3,17 @@ package de.prilavik.garcon.android.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Loader callback. Only when fitWidth is set does it widen the view to the full screen width and
  * derive the height from the image's proportions.
  */
-final class ImageSizer implements com.d.a.b.a.c {
+final class ImageSizer extends SimpleImageLoadingListener {
 
 	final ImageCache imageCache;
 	private ImageView view;
@@ -21,7 +24,7 @@ final class ImageSizer implements com.d.a.b.a.c {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
 		if (imageCache.fitWidth) {
 			// The view must hold a BitmapDrawable and carry FrameLayout params, otherwise the
 			// casts throw ClassCastException.

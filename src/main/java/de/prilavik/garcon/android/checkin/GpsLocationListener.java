@@ -1,0 +1,34 @@
+package de.prilavik.garcon.android.checkin;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+/**
+ * Passes each fix of the gps provider to the finder.
+ */
+final class GpsLocationListener implements LocationListener {
+
+    final LocationFinder finder;
+
+    GpsLocationListener(LocationFinder finder) {
+        this.finder = finder;
+    }
+
+    @Override
+    public final void onLocationChanged(Location location) {
+        finder.updateLocation(location, "gps");
+    }
+
+    @Override
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public final void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public final void onProviderDisabled(String provider) {
+    }
+}
