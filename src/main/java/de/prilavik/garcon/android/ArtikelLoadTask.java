@@ -25,7 +25,7 @@ final class ArtikelLoadTask extends AsyncTask<Artikel, Void, Artikel> {
         // Only the first artikel is loaded; a missing or empty argument yields null, which leads
         // to the error state.
         if (params != null && params.length > 0) {
-            return this.activity.bestellHelper.loadArtikel(params[0]);
+            return this.activity.bestellHelper.refreshArtikel(params[0]);
         }
         return null;
     }

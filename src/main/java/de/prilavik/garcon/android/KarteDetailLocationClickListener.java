@@ -27,7 +27,7 @@ final class KarteDetailLocationClickListener implements OnClickListener {
         final Intent intent = new Intent(this.activity, LocationInfoActivity.class);
         // Extras must be added before startActivity, because the intent is handed over at that
         // call.
-        this.activity.addLocationExtras(intent);
+        this.activity.addSelectionExtras(intent);
         this.activity.startActivity(intent);
     }
 

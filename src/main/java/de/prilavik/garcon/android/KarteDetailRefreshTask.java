@@ -19,7 +19,7 @@ final class KarteDetailRefreshTask implements Runnable {
     @Override
     public final void run() {
         this.activity.reload = true;
-        final String origin = this.activity.tischSession.getOrigin();
+        final String origin = this.activity.tischSession.getLastResultKey();
         // A missing origin leaves initialized false, so dismissing the dialog will not finish the
         // activity.
         this.activity.initialized = origin != null && origin.equals("Bestellung.Location");

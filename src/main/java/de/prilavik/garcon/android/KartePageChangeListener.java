@@ -1,11 +1,11 @@
 package de.prilavik.garcon.android;
 
-final class KartePageChangeListener implements android.support.v4.view.aj {
+final class KartePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
    @Override
-   public final void a(int i)
+   public final void onPageSelected(int i)
    {
-      activity.tabs.a(i);
+      activity.tabs.onPageSelected(i);
       activity.pagerAdapter.selectPage(i);
       // Vibrates for 100 ms on a page change, but never during the first load and only when the
       // menu is editable.
@@ -14,15 +14,15 @@ final class KartePageChangeListener implements android.support.v4.view.aj {
    }
 
    @Override
-   public final void a(int i, float f, int j)
+   public final void onPageScrolled(int i, float f, int j)
    {
-      activity.tabs.a(i, f, j);
+      activity.tabs.onPageScrolled(i, f, j);
    }
 
    @Override
-   public final void b(int i)
+   public final void onPageScrollStateChanged(int i)
    {
-      activity.tabs.b(i);
+      activity.tabs.onPageScrollStateChanged(i);
    }
 
    final KarteActivity activity;

@@ -9,7 +9,7 @@ final class KarteRefreshClickListener implements android.view.View.OnClickListen
    {
       // Runs the same refresh as KarteRefreshRunnable, so the button and the runnable behave
       // alike.
-      de.prilavik.garcon.android.KarteActivity.access$1700(activity);
+      activity.refreshKarte();
    }
 
    final KarteActivity activity;

@@ -6,7 +6,7 @@ final class KarteRefreshRunnable implements Runnable {
    public final void run()
    {
       // Runs the same menu refresh as the refresh button.
-      de.prilavik.garcon.android.KarteActivity.access$1700(activity);
+      activity.refreshKarte();
    }
 
    final KarteActivity activity;

@@ -19,7 +19,7 @@ final class MapLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... unused) {
 		// Runs on a background thread, so it must not touch views.
-		return this.activity.tischAdapter.loadCategories(this.activity.location);
+		return this.activity.tischAdapter.loadMap(this.activity.location);
 	}
 
 	@Override
@@ -46,10 +46,10 @@ final class MapLoadTask extends AsyncTask {
 				activity.karten = categories;
 				activity.showKarten(categories);
 				activity.updateTabs();
-				activity.viewPager.a().notifyDataSetChanged();
+				activity.viewPager.getAdapter().notifyDataSetChanged();
 				activity.selectFirstNonEmptyCategory();
 			} else {
-				activity.viewPager.a().notifyDataSetChanged();
+				activity.viewPager.getAdapter().notifyDataSetChanged();
 			}
 		} else {
 			activity.viewPager.setVisibility(View.GONE);

@@ -81,11 +81,11 @@ public class QRCodeScanActivity extends AbstractGarconActivity implements Surfac
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(android.support.v4.view.g menu) {
+	public boolean onCreateOptionsMenu(android.support.v4.view.Menu menu) {
 		// The flash item appears only after initCamera has detected a flash and invalidated the
 		// menu. Before that, the menu has no flash entry.
 		if (this.flashAvailable == true) {
-			android.support.v4.view.k item = menu.add(0, 101, 0, R.string.menuitem_flash);
+			android.support.v4.view.MenuItem item = menu.add(0, 101, 0, R.string.menuitem_flash);
 			// always show as action
 			item.setShowAsAction(2);
 			item.setIcon(android.R.drawable.ic_lock_idle_low_battery);
@@ -95,7 +95,7 @@ public class QRCodeScanActivity extends AbstractGarconActivity implements Surfac
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(android.support.v4.view.k item) {
+	public boolean onOptionsItemSelected(android.support.v4.view.MenuItem item) {
 		switch (item.getItemId()) {
 			// 101 is the id given to the flash item in onCreateOptionsMenu. Each press toggles the
 			// torch.
@@ -231,12 +231,12 @@ public class QRCodeScanActivity extends AbstractGarconActivity implements Surfac
 	 * @param barcode
 	 *        A bitmap of the camera data which was decoded.
 	 */
-	public final void handleDecode(com.c.a.l rawResult, Bitmap barcode) {
+	public final void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
 		this.cameraController.onActivity();
 		new StringBuilder("rawResult = ").append(rawResult).append(", barcode = ").append(barcode);
 
-		com.c.a.b.a.u resultHandler = com.c.a.b.a.u.c(rawResult);
-		String result = resultHandler.a();
+		com.google.zxing.client.result.ParsedResult resultHandler = com.google.zxing.client.result.ResultParser.parseResult(rawResult);
+		String result = resultHandler.getDisplayResult();
 
 		// The scan helper is paused while the task evaluates the decoded text; onResume starts it
 		// again.
@@ -254,8 +254,8 @@ public class QRCodeScanActivity extends AbstractGarconActivity implements Surfac
 	 * @param rawResult
 	 *        The decoded results which contains the points to draw.
 	 */
-	private void drawResultPoints(Bitmap barcode, com.c.a.l rawResult) {
-		com.c.a.n[] points = rawResult.c();
+	private void drawResultPoints(Bitmap barcode, com.google.zxing.Result rawResult) {
+		com.google.zxing.ResultPoint[] points = rawResult.getResultPoints();
 		// Nothing is drawn when the result carries no points.
 		if (points != null && points.length > 0) {
 			Canvas canvas = new Canvas(barcode);
@@ -270,8 +270,8 @@ public class QRCodeScanActivity extends AbstractGarconActivity implements Surfac
 
 			paint.setColor(getResources().getColor(R.color.scanner_color_indicator));
 			paint.setStrokeWidth(10.0f);
-			for (com.c.a.n point : points) {
-				canvas.drawPoint(point.a(), point.b(), paint);
+			for (com.google.zxing.ResultPoint point : points) {
+				canvas.drawPoint(point.getX(), point.getY(), paint);
 			}
 		}
 	}
@@ -290,7 +290,7 @@ public class QRCodeScanActivity extends AbstractGarconActivity implements Surfac
 		boolean fromCheckin = callerIntent.getBooleanExtra("de.prilavik.garcon.intent.intent_scanlocation", false);
 		if (fromCheckin) {
 			Intent checkinIntent = new Intent(this, CheckInActivity.class);
-			this.addCommonExtras(checkinIntent);
+			this.addSelectionExtras(checkinIntent);
 			this.startActivity(checkinIntent);
 		}
 

@@ -74,7 +74,7 @@ public final class QrCodeScanHandler extends Handler {
                 Bundle bundle = message.getData();
                 // The bitmap is optional; a message without data yields null.
                 Bitmap barcode = (bundle == null ? null : (Bitmap) bundle.getParcelable("barcode_bitmap"));
-                this.activity.handleDecode((com.c.a.l) message.obj, barcode);
+                this.activity.handleDecode((com.google.zxing.Result) message.obj, barcode);
                 break;
 
             case R.id.qrcode_decode_failed:

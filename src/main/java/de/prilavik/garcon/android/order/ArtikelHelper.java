@@ -205,49 +205,49 @@ public final class ArtikelHelper {
 		final String negativeButton = context.getResources().getString(R.string.wuerfel_start_button_abbrechen);
 
 		// lowest of the prices the dice can yield
-		BigDecimal minPrice = promo.getPrice1();
+		BigDecimal minPrice = promo.getPreis01();
 		// Null prices are skipped. A null minimum is taken over by the next price, so the result
 		// is null only when all seven prices are null. Example: null, 3.00, 1.50 and higher rest
 		// gives 1.50.
-		if (minPrice == null || (promo.getPrice2() != null && promo.getPrice2().compareTo(minPrice) < 0)) {
-			minPrice = promo.getPrice2();
+		if (minPrice == null || (promo.getPreis02() != null && promo.getPreis02().compareTo(minPrice) < 0)) {
+			minPrice = promo.getPreis02();
 		}
-		if (minPrice == null || (promo.getPrice3() != null && promo.getPrice3().compareTo(minPrice) < 0)) {
-			minPrice = promo.getPrice3();
+		if (minPrice == null || (promo.getPreis03() != null && promo.getPreis03().compareTo(minPrice) < 0)) {
+			minPrice = promo.getPreis03();
 		}
-		if (minPrice == null || (promo.getPrice4() != null && promo.getPrice4().compareTo(minPrice) < 0)) {
-			minPrice = promo.getPrice4();
+		if (minPrice == null || (promo.getPreis04() != null && promo.getPreis04().compareTo(minPrice) < 0)) {
+			minPrice = promo.getPreis04();
 		}
-		if (minPrice == null || (promo.getPrice5() != null && promo.getPrice5().compareTo(minPrice) < 0)) {
-			minPrice = promo.getPrice5();
+		if (minPrice == null || (promo.getPreis05() != null && promo.getPreis05().compareTo(minPrice) < 0)) {
+			minPrice = promo.getPreis05();
 		}
-		if (minPrice == null || (promo.getPrice6() != null && promo.getPrice6().compareTo(minPrice) < 0)) {
-			minPrice = promo.getPrice6();
+		if (minPrice == null || (promo.getPreis06() != null && promo.getPreis06().compareTo(minPrice) < 0)) {
+			minPrice = promo.getPreis06();
 		}
-		if (minPrice == null || (promo.getPrice7() != null && promo.getPrice7().compareTo(minPrice) < 0)) {
-			minPrice = promo.getPrice7();
+		if (minPrice == null || (promo.getPreis07() != null && promo.getPreis07().compareTo(minPrice) < 0)) {
+			minPrice = promo.getPreis07();
 		}
 		String strMinPrice = formatter.formatPrice(minPrice, true);
 		// highest of the prices the dice can yield
-		BigDecimal maxPrice = promo.getPrice1();
+		BigDecimal maxPrice = promo.getPreis01();
 		// Same null handling as the minimum above, comparing with > instead.
-		if (maxPrice == null || (promo.getPrice2() != null && promo.getPrice2().compareTo(maxPrice) > 0)) {
-			maxPrice = promo.getPrice2();
+		if (maxPrice == null || (promo.getPreis02() != null && promo.getPreis02().compareTo(maxPrice) > 0)) {
+			maxPrice = promo.getPreis02();
 		}
-		if (maxPrice == null || (promo.getPrice3() != null && promo.getPrice3().compareTo(maxPrice) > 0)) {
-			maxPrice = promo.getPrice3();
+		if (maxPrice == null || (promo.getPreis03() != null && promo.getPreis03().compareTo(maxPrice) > 0)) {
+			maxPrice = promo.getPreis03();
 		}
-		if (maxPrice == null || (promo.getPrice4() != null && promo.getPrice4().compareTo(maxPrice) > 0)) {
-			maxPrice = promo.getPrice4();
+		if (maxPrice == null || (promo.getPreis04() != null && promo.getPreis04().compareTo(maxPrice) > 0)) {
+			maxPrice = promo.getPreis04();
 		}
-		if (maxPrice == null || (promo.getPrice5() != null && promo.getPrice5().compareTo(maxPrice) > 0)) {
-			maxPrice = promo.getPrice5();
+		if (maxPrice == null || (promo.getPreis05() != null && promo.getPreis05().compareTo(maxPrice) > 0)) {
+			maxPrice = promo.getPreis05();
 		}
-		if (maxPrice == null || (promo.getPrice6() != null && promo.getPrice6().compareTo(maxPrice) > 0)) {
-			maxPrice = promo.getPrice6();
+		if (maxPrice == null || (promo.getPreis06() != null && promo.getPreis06().compareTo(maxPrice) > 0)) {
+			maxPrice = promo.getPreis06();
 		}
-		if (maxPrice == null || (promo.getPrice7() != null && promo.getPrice7().compareTo(maxPrice) > 0)) {
-			maxPrice = promo.getPrice7();
+		if (maxPrice == null || (promo.getPreis07() != null && promo.getPreis07().compareTo(maxPrice) > 0)) {
+			maxPrice = promo.getPreis07();
 		}
 		String strMaxPrice = formatter.formatPrice(maxPrice, true);
 		String artikelLabel = article.getName();

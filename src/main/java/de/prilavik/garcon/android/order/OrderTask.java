@@ -39,7 +39,7 @@ final class OrderTask extends AsyncTask<Bestellung, String, OrderResult> {
 		publishProgress(owner.activity.getResources().getString(
 				R.string.bestellung_progress_promotion));
 		// send order to promotion system
-		OrderResult item = owner.orderApi.sendOrder(owner.location, bestellung[0]);
+		OrderResult item = owner.orderApi.sendBestellung(owner.location, bestellung[0]);
 		// load promotion logo if present
 		final WuerfelPromotion wp = (WuerfelPromotion) bestellung[0]
 				.getPromotion();
