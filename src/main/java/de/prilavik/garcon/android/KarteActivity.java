@@ -139,10 +139,8 @@ public class KarteActivity extends AbstractGarconActivity {
 
 	final void updateTabs() {
 		tabs.setViewPager(viewPager);
-		// Set after the tabs, which may take the pager's listener; this one hands every change on
-		// to them.
+		// The tabs follow the pager through this listener, which hands every change on to them.
 		viewPager.setOnPageChangeListener(new KartePageChangeListener(this));
-		tabs.notifyDataSetChanged();
 	}
 
 	final void selectFirstNonEmptyCategory() {

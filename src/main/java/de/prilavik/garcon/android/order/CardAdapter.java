@@ -414,7 +414,7 @@ AbsListView.OnScrollListener, SectionIndexer, CardStyler {
 			final int firstVisibleItem, final int visibleItemCount,
 			final int totalItemCount) {
 		if (view instanceof PinnedHeaderListView) {
-			((PinnedHeaderListView) view).updatePinnedHeader(firstVisibleItem);
+			((PinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
 		}
 	}
 

@@ -74,10 +74,6 @@ public final class PinnedHeaderListView extends ListView {
 		}
 	}
 
-	public final void updatePinnedHeader(final int position) {
-		configureHeaderView(position);
-	}
-
 	@Override
 	protected final void dispatchDraw(final Canvas canvas) {
 		super.dispatchDraw(canvas);
