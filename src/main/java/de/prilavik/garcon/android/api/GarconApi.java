@@ -562,11 +562,11 @@ public class GarconApi {
 	}
 
 	/**
-	 * Keys are compared case-sensitively, so getHeader("ETag") misses a header sent as "Etag". A
-	 * repeated header keeps only its last value.
+	 * Header names are compared ignoring case, as HTTP defines them, so getHeader("ETag") finds a
+	 * header sent as "Etag". A repeated header keeps only its last value.
 	 */
 	private static Map extractHeaders(HttpResponse response) {
-		TreeMap headers = new TreeMap();
+		TreeMap headers = new TreeMap(String.CASE_INSENSITIVE_ORDER);
 		Header[] allHeaders = response.getAllHeaders();
 		int count = allHeaders.length;
 
