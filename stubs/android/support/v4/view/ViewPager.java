@@ -1,6 +1,7 @@
 /*
  * Stand-in for the support library's ViewPager (ActionBarSherlock 3, not served): shows one page
- * of its adapter at a time; a page change shows that page and tells the listener.
+ * of its adapter at a time; a page change shows that page and tells the listener. As the real
+ * pager with pages at POSITION_UNCHANGED, a data change keeps the page shown.
  */
 package android.support.v4.view;
 
@@ -35,7 +36,7 @@ public class ViewPager extends FrameLayout {
 		adapter = pagerAdapter;
 		adapter.pager = this;
 		currentItem = 0;
-		dataSetChanged();
+		showCurrentPage();
 	}
 
 	public PagerAdapter getAdapter() {
@@ -63,8 +64,11 @@ public class ViewPager extends FrameLayout {
 	}
 
 	void dataSetChanged() {
-		currentItem = Math.max(0, Math.min(currentItem, adapter.getCount() - 1));
-		showCurrentPage();
+		final int item = Math.max(0, Math.min(currentItem, adapter.getCount() - 1));
+		if (currentPage == null || item != currentItem || adapter.getCount() == 0) {
+			currentItem = item;
+			showCurrentPage();
+		}
 	}
 
 	private void showCurrentPage() {

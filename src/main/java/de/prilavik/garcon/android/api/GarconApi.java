@@ -119,9 +119,9 @@ public class GarconApi {
 	}
 
 	/**
-	 * Returns null without a location or map resource, and when a revalidation answers anything
-	 * but 200 or 304. The cache is read only when the preference allows it, but it is always
-	 * written.
+	 * Returns null without a location or map resource. When a revalidation answers anything but
+	 * 200 or 304, as offline, the cached map is kept. The cache is read only when the preference
+	 * allows it, but it is always written.
 	 */
 	public final CategoryCache loadMap(Location location) {
 		CategoryCache cachedKarte = null;
@@ -176,7 +176,7 @@ public class GarconApi {
 					return karte;
 				}
 				else {
-					return null;
+					return cachedKarte;
 				}
 			}
 		} else {
