@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.prilavik.garcon.stub.OrderServer;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +34,15 @@ public class AppStart {
 			Activity activity = Robolectric.buildActivity(GarconActivity.class).setup().get();
 			while (true) {
 				final Activity current = activity;
-				final long quiet = System.currentTimeMillis() + 3000;
-				AppTestSupport.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null
-						|| System.currentTimeMillis() > quiet);
+				// the screen is reached when it has been quiet for 3 s: no task running, nothing due on the looper
+				final long[] quiet = { System.currentTimeMillis() + 3000 };
+				AppTestSupport.waitFor(() -> {
+					if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
+							|| !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+						quiet[0] = System.currentTimeMillis() + 3000;
+					}
+					return shadowOf(current).peekNextStartedActivity() != null || System.currentTimeMillis() > quiet[0];
+				});
 				final Intent next = shadowOf(current).getNextStartedActivity();
 				if (next == null) {
 					break;
