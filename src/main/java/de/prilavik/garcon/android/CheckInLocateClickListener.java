@@ -30,11 +30,11 @@ final class CheckInLocateClickListener implements OnClickListener {
             final GeoLocation coords =
                     new GeoLocation(this.activity.controller.getLastLocation().getLatitude(),
                             this.activity.controller.getLastLocation().getLongitude());
-            this.activity.loadTask.execute(coords);
+            this.activity.loadTask.execute(new GeoLocation[] { coords });
         } else {
             // Without a known position the task gets one null argument and loads locations without
             // coordinates.
-            this.activity.loadTask.execute((GeoLocation) null);
+            this.activity.loadTask.execute(new GeoLocation[] { null });
         }
     }
 }
