@@ -255,6 +255,10 @@ public class GarconApi {
 		return result;
 	}
 
+	private String getServiceUrl() {
+		return new AppPreferences(PreferenceManager.getDefaultSharedPreferences(context)).getServiceUrl();
+	}
+
 	/**
 	 * Relative paths get the service base prepended; paths starting with "http" are used as given.
 	 * "?" is always appended, so the path must not contain a query already. Example: "tisch" with
@@ -262,10 +266,6 @@ public class GarconApi {
 	 * parameters it gives base + "tisch?handyId=<id>". HashMap gives the other parameters no fixed
 	 * order.
 	 */
-	private String getServiceUrl() {
-		return new AppPreferences(PreferenceManager.getDefaultSharedPreferences(context)).getServiceUrl();
-	}
-
 	private String buildUrl(String path, Map map) {
 
 		StringBuilder builder = new StringBuilder();

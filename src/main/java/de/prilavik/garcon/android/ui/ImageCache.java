@@ -64,7 +64,7 @@ public class ImageCache {
 				new ImageLoaderConfiguration.Builder(context)
 						.diskCache(new UnlimitedDiskCache(cacheDir))
 						.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
-						.denyCacheImageMultipleSizesInMemory()
+						.denyCacheImageMultipleSizesInMemory().writeDebugLogs()
 						.defaultDisplayImageOptions(displayOptions)
 						.build()
 		);
