@@ -128,6 +128,7 @@ public class InfoScreensTest {
 		final TextView id = (TextView) activity.findViewById(R.id.info_handy_id);
 		final String deviceId = new GarconApi(activity).getDeviceId();
 		assertEquals("Handy-ID: " + deviceId, id.getText().toString());
+		assertTrue("SHA-1 in hex: " + deviceId, deviceId.matches("[0-9A-F]{40}"));
 		assertTrue(((TextView) activity.findViewById(R.id.info_app_version)).getText().toString().startsWith("Version 1.0 (1 #R7)"));
 
 		id.performClick();

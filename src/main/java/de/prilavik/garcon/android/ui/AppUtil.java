@@ -73,7 +73,7 @@ public final class AppUtil {
 			MessageDigest mdigest = MessageDigest.getInstance("SHA-1");
 			byte[] buffer = s.getBytes("UTF-8");
 			mdigest.update(buffer, 0, buffer.length);
-			mdigest.digest();
+			buffer = mdigest.digest();
 			StringBuilder builder = new StringBuilder();
 			for (byte b : buffer) {
 				builder.append(String.format("%02X", b));
