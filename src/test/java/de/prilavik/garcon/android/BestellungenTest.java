@@ -153,4 +153,22 @@ public class BestellungenTest {
 				listTexts(activity));
 		assertEquals(Arrays.asList(), emptyTexts(activity));
 	}
+
+	@Test
+	public void loadingAgainShowsNewOrdersAndAFailedLoadEmptiesTheList() throws Exception {
+		final Tisch tisch = order("KR-01", 1211, true);
+		final BestellungenActivity activity = open(tisch);
+		order("KR-01", 1111, true);
+
+		activity.findViewById(R.id.bestellungen_reload).performClick();
+		waitForLoad(activity);
+		assertEquals(Arrays.asList("Gasthaus Zur Krone Tisch 1", "Helles vom Fass", "bestellt, TIME", "0,3 l", "2,90\u00a0€",
+				"Apfelschorle", "bestellt, TIME", "0,4 l", "2,80\u00a0€"), listTexts(activity));
+
+		server.failNext(500);
+		activity.findViewById(R.id.bestellungen_reload).performClick();
+		waitForLoad(activity);
+		assertEquals(Arrays.asList(), listTexts(activity));
+		assertEquals(Arrays.asList("Die Bestellungen konnten nicht geladen werden.", "Neu laden"), emptyTexts(activity));
+	}
 }

@@ -198,6 +198,9 @@ public final class BestellungenAdapter extends ArrayAdapter
    public final void setItems(List list)
    {
       items = list;
+      sectionIndexer = new TischSectionIndexer(list);
+      clear();
+      addAll(list);
       notifyDataSetChanged();
    }
 
