@@ -271,7 +271,8 @@ public final class OrderServer implements HttpHandler {
 			}
 		}
 		if (size == null) {
-			fehler(ex, "Bestellung.Artikel");
+			// A size of another location's card: the table belongs to another location.
+			fehler(ex, onAnyCard(sizeId) ? "Bestellung.Location" : "Bestellung.Artikel");
 			return;
 		}
 		if (!kat.optBoolean("bestellbar")) {
@@ -330,6 +331,19 @@ public final class OrderServer implements HttpHandler {
 			}
 		}
 		send(ex, 404, null);
+	}
+
+	private boolean onAnyCard(long sizeId) throws JSONException {
+		JSONArray locs = data.getJSONArray("locations");
+		for (int l = 0; l < locs.length(); l++) {
+			for (JSONObject[] ka : articles(locs.getJSONObject(l).getJSONArray("karte"))) {
+				JSONArray sizes = ka[1].getJSONArray("artikelGroessen");
+				for (int i = 0; i < sizes.length(); i++) {
+					if (sizes.getJSONObject(i).getLong("id") == sizeId) return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private void fehler(HttpExchange ex, String code) throws Exception {

@@ -3,9 +3,16 @@ package de.prilavik.garcon.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 
+import de.prilavik.garcon.android.api.GarconApi;
+import de.prilavik.garcon.entities.Artikel;
+import de.prilavik.garcon.entities.HauptKategorie;
+import de.prilavik.garcon.entities.Kategorie;
+import de.prilavik.garcon.entities.Tisch;
 import de.prilavik.garcon.stub.OrderServer;
 
 import java.io.File;
@@ -41,5 +48,28 @@ public final class AppTestSupport {
 			assertTrue("condition not reached in time", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * The intent the card's DetailClickListener sends for an article of the card of the table's
+	 * location, the table found by its code.
+	 */
+	public static Intent detailIntent(final long articleId, final String tableCode) {
+		final GarconApi api = new GarconApi(RuntimeEnvironment.getApplication());
+		final Tisch table = api.loadTisch(tableCode).getTable();
+		for (final Object page : api.loadMap(table.getLocation()).getCategories()) {
+			for (final Kategorie category : ((HauptKategorie) page).getKategorien()) {
+				for (final Artikel article : category.getArtikel()) {
+					if (article.getId().longValue() == articleId) {
+						return new Intent(RuntimeEnvironment.getApplication(), KarteDetailActivity.class)
+								.putExtra("de.prilavik.garcon.intent.Artikel", (Parcelable) article)
+								.putExtra("de.prilavik.garcon.intent.Kategorie", (Parcelable) category)
+								.putExtra("de.prilavik.garcon.intent.Location", (Parcelable) table.getLocation())
+								.putExtra("de.prilavik.garcon.intent.Tisch", (Parcelable) table);
+					}
+				}
+			}
+		}
+		throw new AssertionError("no article " + articleId);
 	}
 }
