@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import de.prilavik.garcon.android.api.GarconApi;
 import de.prilavik.garcon.android.bvb.R;
+import de.prilavik.garcon.entities.Artikel;
+import de.prilavik.garcon.entities.HauptKategorie;
+import de.prilavik.garcon.entities.Kategorie;
 import de.prilavik.garcon.entities.Tisch;
 import de.prilavik.garcon.stub.OrderServer;
 
@@ -110,5 +113,28 @@ public final class AppTestSupport {
 	/** The text of a view, with the non-breaking spaces of number formats as plain ones. */
 	public static String text(final View row, final int id) {
 		return ((TextView) row.findViewById(id)).getText().toString().replace('\u00a0', ' ').replace('\u202f', ' ');
+	}
+
+	/**
+	 * The intent the card's DetailClickListener sends for an article of the card of the table's
+	 * location, the table found by its code.
+	 */
+	public static Intent detailIntent(final long articleId, final String tableCode) {
+		final GarconApi api = new GarconApi(RuntimeEnvironment.getApplication());
+		final Tisch table = api.loadTisch(tableCode).getTable();
+		for (final Object page : api.loadMap(table.getLocation()).getCategories()) {
+			for (final Kategorie category : ((HauptKategorie) page).getKategorien()) {
+				for (final Artikel article : category.getArtikel()) {
+					if (article.getId().longValue() == articleId) {
+						return new Intent(RuntimeEnvironment.getApplication(), KarteDetailActivity.class)
+								.putExtra("de.prilavik.garcon.intent.Artikel", (Parcelable) article)
+								.putExtra("de.prilavik.garcon.intent.Kategorie", (Parcelable) category)
+								.putExtra("de.prilavik.garcon.intent.Location", (Parcelable) table.getLocation())
+								.putExtra("de.prilavik.garcon.intent.Tisch", (Parcelable) table);
+					}
+				}
+			}
+		}
+		throw new AssertionError("no article " + articleId);
 	}
 }
