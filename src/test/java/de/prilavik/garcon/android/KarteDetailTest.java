@@ -101,7 +101,7 @@ public class KarteDetailTest {
 		assertEquals("0,5 l\n3,20 €", plain(size(activity, 1).getText()));
 
 		size(activity, 1).performClick();
-		assertEquals("Bestellen", size(activity, 1).getText().toString());
+		assertEquals("Kaufen", size(activity, 1).getText().toString());
 		assertEquals(0, server.getOrders().length());
 		size(activity, 1).performClick();
 
@@ -176,7 +176,7 @@ public class KarteDetailTest {
 		size(activity, 1).performClick();
 		assertEquals("0,3 l\n2,90 €", plain(size(activity, 0).getText()));
 		size(activity, 0).performClick();
-		assertEquals("Bestellen", size(activity, 0).getText().toString());
+		assertEquals("Kaufen", size(activity, 0).getText().toString());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		// The location button opens the location info with the selection.

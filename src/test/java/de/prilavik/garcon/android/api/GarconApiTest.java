@@ -123,9 +123,9 @@ public class GarconApiTest {
 		assertNotEquals(first.getEtag(), changed.getEtag());
 		assertEquals(changed.getEtag(), new FileMapCache(context).loadMap(1).getEtag());
 
-		// A failed revalidation gives no card.
+		// A failed revalidation, as offline, keeps the cached card.
 		server.failNext(500);
-		assertNull(api.loadMap(krone));
+		assertEquals(changed.getEtag(), api.loadMap(krone).getEtag());
 	}
 
 	@Test
