@@ -52,8 +52,7 @@ final class CheckInItemClickListener implements OnItemClickListener {
 
                 // mark selection
                 this.activity.location = location;
-                // selectedLocation is set first because onLocationSelected receives only the
-                // activity.
+                // location is set first because openKarte passes on the activity's selection.
                 this.activity.openKarte();
             }
         }

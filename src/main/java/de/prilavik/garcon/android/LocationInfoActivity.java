@@ -278,8 +278,8 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 
 				AppPreferences preferences = getAppPreferences();
 
-				// The check-in line needs an account, a stored check-in id, and an account
-				// location id equal to this location's id. Without an account, the line stays
+				// The check-in line needs a table, a cached table code, and a table location id
+				// equal to this location's id. Without a table, the line stays
 				// hidden from the reset above.
 				if (table != null) {
 					Long currentId = table.getLocation().getId();
@@ -294,7 +294,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 						java.text.DateFormat timeFormat = DateFormat.getTimeFormat(this);
 						String checkInTime = timeFormat.format(checkinDate);
 						String text = checkInTag + " " + checkInTime;
-						// The format string takes the account name first, then the date-time text.
+						// The format string takes the table name first, then the date-time text.
 						checkinInfoView.setText(String.format(this.getResources().getString(R.string.locationinfo_checkininfo), checkinName, text));
 						checkinInfoView.setVisibility(View.VISIBLE);
 					} else {
