@@ -259,22 +259,13 @@ public final class OrderServer implements HttpHandler {
 		}
 		JSONObject loc = location(locationId);
 		long sizeId = b.optJSONObject("artikelGroesse") == null ? -1 : b.getJSONObject("artikelGroesse").optLong("id", -1);
-		JSONObject kat = null, art = null, size = null;
-		for (JSONObject[] ka : articles(loc.getJSONArray("karte"))) {
-			JSONArray sizes = ka[1].getJSONArray("artikelGroessen");
-			for (int i = 0; i < sizes.length(); i++) {
-				if (sizes.getJSONObject(i).getLong("id") == sizeId) {
-					kat = ka[0];
-					art = ka[1];
-					size = sizes.getJSONObject(i);
-				}
-			}
-		}
-		if (size == null) {
+		JSONObject[] found = findSize(loc.getJSONArray("karte"), sizeId);
+		if (found == null) {
 			// A size of another location's card: the table belongs to another location.
 			fehler(ex, onAnyCard(sizeId) ? "Bestellung.Location" : "Bestellung.Artikel");
 			return;
 		}
+		JSONObject kat = found[0], art = found[1], size = found[2];
 		if (!kat.optBoolean("bestellbar")) {
 			fehler(ex, "Bestellung.Bestellbar");
 			return;
@@ -336,14 +327,20 @@ public final class OrderServer implements HttpHandler {
 	private boolean onAnyCard(long sizeId) throws JSONException {
 		JSONArray locs = data.getJSONArray("locations");
 		for (int l = 0; l < locs.length(); l++) {
-			for (JSONObject[] ka : articles(locs.getJSONObject(l).getJSONArray("karte"))) {
-				JSONArray sizes = ka[1].getJSONArray("artikelGroessen");
-				for (int i = 0; i < sizes.length(); i++) {
-					if (sizes.getJSONObject(i).getLong("id") == sizeId) return true;
-				}
-			}
+			if (findSize(locs.getJSONObject(l).getJSONArray("karte"), sizeId) != null) return true;
 		}
 		return false;
+	}
+
+	/** {category, article, size} of the size on the card, or null. */
+	private static JSONObject[] findSize(JSONArray karte, long sizeId) throws JSONException {
+		for (JSONObject[] ka : articles(karte)) {
+			JSONArray sizes = ka[1].getJSONArray("artikelGroessen");
+			for (int i = 0; i < sizes.length(); i++) {
+				if (sizes.getJSONObject(i).getLong("id") == sizeId) return new JSONObject[] { ka[0], ka[1], sizes.getJSONObject(i) };
+			}
+		}
+		return null;
 	}
 
 	private void fehler(HttpExchange ex, String code) throws Exception {

@@ -196,9 +196,9 @@ public class KarteDetailActivity extends AbstractGarconActivity {
 		}
 
 		activity.sizeButtons.removeAllViews();
-		for (final Object size : artikel.getSizes()) {
+		for (final ArtikelGroesse size : artikel.getSizes()) {
 			final Button button = new Button(activity);
-			button.setTag(new ArtikelTag(artikel, (ArtikelGroesse) size));
+			button.setTag(new ArtikelTag(artikel, size));
 			button.setOnClickListener(new ArtikelButtonClickListener(activity));
 			activity.sizeButtons.addView(button);
 		}
