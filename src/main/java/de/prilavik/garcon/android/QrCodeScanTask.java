@@ -63,7 +63,7 @@ final class QrCodeScanTask extends AsyncTask<String, Object, TableSelection> {
 
         if (result != null && result.getTable() != null) {
             // check-in activity
-            if (this.activity.ambientLightManager.isCheckinEnabled() && this.activity.ambientLightManager.isPostOrderEnabled()) {
+            if (this.activity.ambientLightManager.isEnabled() && this.activity.ambientLightManager.isCheckinEnabled()) {
                 if (result.getTable().getLocation().getFacebookUrl() != null) {
                     this.activity.ambientLightManager.postLocation(result.getTable().getLocation());
                 }

@@ -17,6 +17,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.prilavik.garcon.android.api.GarconApi;
@@ -86,6 +87,9 @@ public class InfoScreensTest {
 		assertEquals(location.getTelefon(), text(root, R.id.tv_location_phone));
 		assertEquals(location.getOeffnungszeiten(), text(root, R.id.tv_location_opening_hours));
 		assertEquals(location.getWlanSSID(), text(root, R.id.tv_location_wlan_ssid));
+		final ImageView wlanIcon = (ImageView) root.findViewById(R.id.location_wlan_kennzeichen);
+		assertTrue(wlanIcon.isShown());
+		assertEquals(R.drawable.wlan_kennzeichen, shadowOf(wlanIcon.getDrawable()).getCreatedFromResId());
 		assertEquals(location.getBeschreibung(), text(root, R.id.tv_location_beschreibung));
 		assertTrue(text(root, R.id.location_checkin_info).startsWith("Eingecheckt an Tisch 1 seit "));
 

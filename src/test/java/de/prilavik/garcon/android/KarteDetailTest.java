@@ -116,6 +116,16 @@ public class KarteDetailTest {
 	}
 
 	@Test
+	public void sizeForAnotherAreaIsRefusedNamingTheTablesArea() throws Exception {
+		cacheCode("KR-01");
+		final KarteDetailActivity activity = open(AppTestSupport.detailIntent(121, "KR-01"));
+		size(activity, 2).performClick();
+		size(activity, 2).performClick();
+		assertEquals("Dieser Artikel kann drinnen nicht bestellt werden.", shadowOf(nextDialog(null)).getMessage().toString());
+		assertEquals(0, server.getOrders().length());
+	}
+
+	@Test
 	public void failedLoadShowsErrorStateAndRetryShowsArticle() throws Exception {
 		final Intent intent = AppTestSupport.detailIntent(111, "KR-01");
 		server.failNext(500);

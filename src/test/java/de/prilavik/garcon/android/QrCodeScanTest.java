@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
@@ -21,6 +23,8 @@ import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -129,6 +133,25 @@ public class QrCodeScanTest {
 		assertEquals(Long.valueOf(11), ((Tisch) karte.getParcelableExtra("de.prilavik.garcon.intent.Tisch")).getId());
 		assertEquals("Gasthaus Zur Krone", ((Location) karte.getParcelableExtra("de.prilavik.garcon.intent.Location")).getName());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** The check-in is posted only with the Facebook switch and the check-in switch on. */
+	@Test
+	public void checkInIsPostedOnlyWithFacebookAndCheckInOn() throws Exception {
+		com.b.a.b.REQUESTS.clear();
+		final SharedPreferences.Editor settings = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+		// Facebook unticked: the check-in and order switches keep their stored values.
+		settings.putBoolean("fb_use_checkin", true).putBoolean("fb_post_order", true).commit();
+		final QRCodeScanActivity off = start(new Intent());
+		off.handleDecode(new Result("KR-01", null, new ResultPoint[0], BarcodeFormat.QR_CODE), null);
+		AppTestSupport.waitFor(off::isFinishing);
+
+		settings.putBoolean("enable_facebook", true).putBoolean("fb_post_order", false).commit();
+		final QRCodeScanActivity on = start(new Intent());
+		on.handleDecode(new Result("SG-01", null, new ResultPoint[0], BarcodeFormat.QR_CODE), null);
+		AppTestSupport.waitFor(() -> !com.b.a.b.REQUESTS.isEmpty());
+		assertEquals("only the scan with Facebook on posts", 1, com.b.a.b.REQUESTS.size());
+		assertEquals("100000002", ((Bundle) com.b.a.b.REQUESTS.get(0)[1]).getString("place"));
 	}
 
 	@Test
