@@ -23,8 +23,6 @@ import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -143,13 +141,11 @@ public class QrCodeScanTest {
 		// Facebook unticked: the check-in and order switches keep their stored values.
 		settings.putBoolean("fb_use_checkin", true).putBoolean("fb_post_order", true).commit();
 		final QRCodeScanActivity off = start(new Intent());
-		off.handleDecode(new Result("KR-01", null, new ResultPoint[0], BarcodeFormat.QR_CODE), null);
-		AppTestSupport.waitFor(off::isFinishing);
+		scan("KR-01", off::isFinishing);
 
 		settings.putBoolean("enable_facebook", true).putBoolean("fb_post_order", false).commit();
-		final QRCodeScanActivity on = start(new Intent());
-		on.handleDecode(new Result("SG-01", null, new ResultPoint[0], BarcodeFormat.QR_CODE), null);
-		AppTestSupport.waitFor(() -> !com.b.a.b.REQUESTS.isEmpty());
+		start(new Intent());
+		scan("SG-01", () -> !com.b.a.b.REQUESTS.isEmpty());
 		assertEquals("only the scan with Facebook on posts", 1, com.b.a.b.REQUESTS.size());
 		assertEquals("100000002", ((Bundle) com.b.a.b.REQUESTS.get(0)[1]).getString("place"));
 	}
