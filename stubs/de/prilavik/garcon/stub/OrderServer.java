@@ -57,6 +57,7 @@ public final class OrderServer implements HttpHandler {
 	private final Random random = new Random();
 	private long nextOrderId = 1;
 	private int failNext;
+	private byte[] failBody;
 
 	private OrderServer(HttpServer server, ExecutorService pool, JSONObject data) {
 		this.server = server;
@@ -125,7 +126,13 @@ public final class OrderServer implements HttpHandler {
 
 	/** The next request (images aside) is answered with this status and an empty body. */
 	public synchronized void failNext(int status) {
+		answerNext(status, null);
+	}
+
+	/** The next request (images aside) is answered with this status and this body as sent. */
+	public synchronized void answerNext(int status, String body) {
 		failNext = status;
+		failBody = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
 	}
 
 	@Override
@@ -143,7 +150,7 @@ public final class OrderServer implements HttpHandler {
 					if (failNext != 0) {
 						int status = failNext;
 						failNext = 0;
-						send(ex, status, null);
+						send(ex, status, failBody);
 					} else {
 						route(ex, ex.getRequestMethod() + " " + p[0] + "/" + p.length, p, query(ex));
 					}

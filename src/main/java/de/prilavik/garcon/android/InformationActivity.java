@@ -64,6 +64,11 @@ public class InformationActivity extends AbstractGarconActivity {
 				html.append(riga);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e2) {
+			}
 		}
 		return html.toString();
 	}

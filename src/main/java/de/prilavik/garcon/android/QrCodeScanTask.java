@@ -46,7 +46,7 @@ final class QrCodeScanTask extends AsyncTask<String, Object, TableSelection> {
             String qrcode = params[0].substring(params[0].indexOf("=") + 1);
 
             selection = this.activity.activityTimer.loadTisch(qrcode);
-            if (selection.getTable() != null) {
+            if (selection != null && selection.getTable() != null) {
                 // Only a code that resolved to a table is cached.
                 settings.setCachedQrcode(qrcode);
             }
@@ -101,8 +101,9 @@ final class QrCodeScanTask extends AsyncTask<String, Object, TableSelection> {
             }
         } else {
 
-            // isSelected tells a communication error apart from a code that matches no location.
-            if (result.isSelected()) {
+            // isSelected tells a communication error apart from a code that matches no location; no
+            // selection at all counts as a communication error.
+            if (result == null || result.isSelected()) {
                 // communication error
                 DialogFactory
                         .createErrorDialog(this.activity, R.string.qrscanner_netzfehler_beschreibung)

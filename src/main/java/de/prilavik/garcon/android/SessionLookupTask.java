@@ -30,7 +30,7 @@ final class SessionLookupTask extends AsyncTask {
       if(s != null)
       {
          TableSelection tableselection = activity.deviceInfo.loadTisch(s);
-         if(tableselection.getTable() != null)
+         if(tableselection != null && tableselection.getTable() != null)
          {
             String s1 = GarconActivity.className;
             Intent intent = new Intent(activity, KarteActivity.class);

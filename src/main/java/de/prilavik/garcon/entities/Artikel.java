@@ -345,6 +345,12 @@ public class Artikel extends GarconLocationBoundBaseEntity implements Parcelable
         } else {
             dest.writeByte((byte) 0);
         }
+        if (ingredients != null) {
+            dest.writeByte((byte) 1);
+            dest.writeList(ingredients);
+        } else {
+            dest.writeByte((byte) 0);
+        }
     }
 
     public static final Creator CREATOR = new Creator() {
@@ -425,6 +431,9 @@ public class Artikel extends GarconLocationBoundBaseEntity implements Parcelable
         }
         if (in.readByte() == 1) {
             category = in.readParcelable(Kategorie.class.getClassLoader());
+        }
+        if (in.readByte() == 1) {
+            ingredients = in.readArrayList(Artikel.class.getClassLoader());
         }
     }
 }

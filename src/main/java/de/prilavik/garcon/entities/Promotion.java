@@ -115,8 +115,8 @@ public class Promotion extends GarconLocationBoundBaseEntity implements Parcelab
 	 */
 	public static Promotion fromJson(JSONObject jsonObject)
 	{
-		// Returns a subclass instance for the three typ values checked below; any other typ, or
-		// none, yields a plain Promotion.
+		// Returns a subclass instance for the three typ values checked below; no typ yields a plain
+		// Promotion, and a typ that is not a PromotionType yields null.
 		final Promotion promotion = new Promotion();
 		try
 		{
@@ -146,8 +146,7 @@ public class Promotion extends GarconLocationBoundBaseEntity implements Parcelab
 			}
 			if (!jsonObject.isNull("typ"))
 			{
-				// An unknown typ name makes valueOf throw IllegalArgumentException, which the
-				// JSONException handler below does not catch.
+				// An unknown typ name makes valueOf throw IllegalArgumentException, handled below.
 				promotion.type = PromotionType.valueOf(jsonObject.getString("typ"));
 				if (promotion.type.equals(PromotionType.WUERFEL))
 				{
@@ -198,6 +197,10 @@ public class Promotion extends GarconLocationBoundBaseEntity implements Parcelab
 		catch (final JSONException e)
 		{
 			// One malformed field discards the whole promotion, including fields already set.
+			return null;
+		}
+		catch (final IllegalArgumentException e)
+		{
 			return null;
 		}
 		return promotion;

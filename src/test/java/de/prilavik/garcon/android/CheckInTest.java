@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -128,6 +129,24 @@ public class CheckInTest {
 		assertEquals(R.drawable.qrcode_checkin, shadowOf(((ImageView) activity.locationGrid.getChildAt(0)
 				.findViewById(R.id.checkin_list_imageview)).getDrawable()).getCreatedFromResId());
 		assertFalse("several locations end single-location mode", preferences.isSingleLocationMode());
+	}
+
+	@Test
+	public void locatingAgainAfterAGpsFixTakesTheNetworkFixAtOnce() throws Exception {
+		locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		final ActivityController<CheckInActivity> controller = Robolectric.buildActivity(CheckInActivity.class).setup();
+		final CheckInActivity activity = controller.get();
+		locationManager.simulateLocation(fix(48.1402, 11.5756));
+		AppTestSupport.waitFor(() -> activity.locationGrid.getChildCount() == 3);
+
+		locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		controller.pause().resume();
+		final android.location.Location network = fix(48.0, 11.5756);
+		network.setProvider(LocationManager.NETWORK_PROVIDER);
+		locationManager.simulateLocation(network);
+		AppTestSupport.waitFor(() -> activity.locationGrid.getVisibility() == View.VISIBLE);
+		assertEquals("QR-Code scannen|Gasthaus Zur Krone 15 km|Seegarten 17 km", cells(activity.locationGrid));
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: ordering an article size from the menu card to the table. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +145,20 @@ public class OrderTest {
 		final AlertDialog dialog = resultDialog();
 		assertEquals("Fehler", shadowOf(dialog).getTitle().toString());
 		assertEquals("Der QR-Code des Tisches ist nicht mehr gültig. Bitte scanne ihn erneut.", message(dialog));
+		assertEquals(0, server.getOrders().length());
+	}
+
+	@Test
+	public void tableLookupWithoutAnswerShowsTheNetworkError() throws Exception {
+		preferences().setCachedQrcode("KR-01");
+		final Intent intent = karteIntent("KR-01");
+		intent.removeExtra("de.prilavik.garcon.intent.Tisch");
+		final View buy = cardRow(openKarte(intent), "Apfelschorle").findViewById(R.id.b_karte_kaufen);
+		tap(buy);
+		server.answerNext(200, "null");
+		tap(buy);
+
+		assertEquals("Keine Verbindung zum Server. Bitte versuche es später noch einmal.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.getOrders().length());
 	}
 

@@ -180,6 +180,13 @@ public class QrCodeScanTest {
 
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		// A JSON null answer is a communication error too.
+		server.answerNext(200, "null");
+		scan("KR-01", () -> dialogMessage() != null);
+		assertEquals(activity.getString(R.string.qrscanner_netzfehler_beschreibung), dialogMessage());
+
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		scan("XY-99", () -> dialogMessage() != null);
 		assertEquals(activity.getString(R.string.qrscanner_ungueltig_beschreibung), dialogMessage());
 		assertNull(cachedCode());

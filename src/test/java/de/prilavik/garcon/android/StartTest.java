@@ -85,6 +85,12 @@ public class StartTest {
 				.putLong("i_cached_qrcode_time", System.currentTimeMillis() - 7200000L - 60000L).commit();
 		assertEquals(CheckInActivity.class.getName(), start().getComponent().getClassName());
 		assertNull(preferences.getCachedQrcode());
+
+		// A JSON null answer for the code finds no table either.
+		preferences.setCachedQrcode("KR-01");
+		server.answerNext(200, "null");
+		assertEquals(CheckInActivity.class.getName(), start().getComponent().getClassName());
+		assertNull(preferences.getCachedQrcode());
 	}
 
 	@Test

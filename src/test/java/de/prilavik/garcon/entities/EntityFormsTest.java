@@ -1,6 +1,7 @@
 package de.prilavik.garcon.entities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
@@ -29,7 +30,7 @@ public class EntityFormsTest {
 			+ "\"position\":1,\"preis01\":\"1.50\",\"preis02\":\"2.00\",\"preis03\":\"2.50\",\"anzahlPreise\":3}";
 
 	private static final String ARTIKEL = "{\"id\":11,\"locationId\":7,\"name\":\"Pils\",\"kurzBeschreibung\":\"frisch gezapft\","
-			+ "\"position\":2,\"artikelGroessen\":[{\"id\":21,\"locationId\":7,\"name\":\"0,3 l\",\"preis\":\"2.80\","
+			+ "\"position\":2,\"zutaten\":[\"Gerste\",\"Hopfen\"],\"artikelGroessen\":[{\"id\":21,\"locationId\":7,\"name\":\"0,3 l\",\"preis\":\"2.80\","
 			+ "\"bestellbarFuerOrt\":\"UEBERALL\",\"position\":1},{\"id\":22,\"locationId\":7,\"name\":\"0,5 l\","
 			+ "\"preis\":\"3.90\",\"bestellbarFuerOrt\":\"DRINNEN\",\"position\":2,\"promotions\":[" + WUERFEL + "]}]}";
 
@@ -66,6 +67,9 @@ public class EntityFormsTest {
 		assertTrue(copy instanceof WuerfelPromotion);
 		assertEquals("Würfelglück", copy.getName());
 		assertEquals(new BigDecimal("1.50"), ((WuerfelPromotion) copy).getPreis01());
+
+		// A typ the app does not know makes no promotion.
+		assertNull(Promotion.fromJson(new JSONObject(WUERFEL.replace("WUERFEL", "GLUECKSRAD"))));
 	}
 
 	private static Object roundTrip(final Parcelable entity, final Parcelable.Creator<?> creator) {
@@ -92,7 +96,11 @@ public class EntityFormsTest {
 				final JSONArray list = (JSONArray) value;
 				assertEquals(key, list.length(), actual.getJSONArray(key).length());
 				for (int i = 0; i < list.length(); i++) {
-					assertSameFields(list.getJSONObject(i), actual.getJSONArray(key).getJSONObject(i));
+					if (list.get(i) instanceof JSONObject) {
+						assertSameFields(list.getJSONObject(i), actual.getJSONArray(key).getJSONObject(i));
+					} else {
+						assertEquals(key, list.get(i), actual.getJSONArray(key).get(i));
+					}
 				}
 			} else if (value instanceof Double) {
 				// coordinates are kept as float

@@ -174,8 +174,8 @@ public final class BestellungenAdapter extends ArrayAdapter
       }
       // This overrides the divider setting made above, so the divider depends only on whether i is
       // the section's last row. Example: if the next section starts at 5, row 4 has no divider.
-      // For the last section the lookup gives -1, so its final row keeps the divider.
-      if(getPositionForSection(j + 1) - 1 == i)
+      // For the last section the lookup gives -1, so its final row is the list's last.
+      if(getPositionForSection(j + 1) - 1 == i || i == getCount() - 1)
          view3.setVisibility(8);
       else
          view3.setVisibility(0);

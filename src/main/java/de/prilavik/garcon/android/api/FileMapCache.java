@@ -41,8 +41,11 @@ public final class FileMapCache {
 			FileOutputStream outputStream = context.openFileOutput("karte_cache_" + locationId, Context.MODE_PRIVATE);
 			String cacheString = karte.toJson().toString();
 			OutputStreamWriter out = new OutputStreamWriter(outputStream, "UTF-8");
-			out.append(cacheString);
-			out.close();
+			try {
+				out.append(cacheString);
+			} finally {
+				out.close();
+			}
 		}
 		catch (FileNotFoundException e) {
 		}
@@ -67,8 +70,12 @@ public final class FileMapCache {
 			StringBuilder receiveString = new StringBuilder();
 			String line;
 
-			while ((line = bufferedReader.readLine())!= null) {
-				receiveString.append(line);
+			try {
+				while ((line = bufferedReader.readLine())!= null) {
+					receiveString.append(line);
+				}
+			} finally {
+				bufferedReader.close();
 			}
 
 			karte = CategoryCache.fromJson((JSONObject) (new JSONTokener(receiveString.toString())).nextValue());

@@ -236,9 +236,9 @@ public class GarconApi {
 		TableSelection result;
 		if (response.getStatusCode() == 200 && response.getBody() != null && !response.getBody().equals("")) {
 			try {
-				JSONObject jsonResponse = (JSONObject) (new JSONTokener(response.getBody())).nextValue();
+				Object jsonResponse = (new JSONTokener(response.getBody())).nextValue();
 				if (!jsonResponse.equals(JSONObject.NULL)) {
-					Tisch tisch = Tisch.fromJson(jsonResponse);
+					Tisch tisch = Tisch.fromJson((JSONObject) jsonResponse);
 					result = new TableSelection(tisch);
 				} else result = null;
 			} catch (JSONException e) {
@@ -341,10 +341,10 @@ public class GarconApi {
 
 		if (response.getStatusCode() == 201 && response.getBody() != null && !response.getBody().equals("")) {
 			try {
-				JSONObject responseJson = (JSONObject) (new JSONTokener(response.getBody())).nextValue();
+				Object responseJson = (new JSONTokener(response.getBody())).nextValue();
 				if (!responseJson.equals(JSONObject.NULL)) {
 					result = new OrderResult();
-					result.setOrder(Bestellung.fromJson(responseJson));
+					result.setOrder(Bestellung.fromJson((JSONObject) responseJson));
 					// This Location header is the URL that confirmBestellung later sends its PUT
 					// to.
 					result.setToken(response.getHeader("Location"));
@@ -353,10 +353,10 @@ public class GarconApi {
 			}
 		} else if (response.getStatusCode() == 400 && response.getBody() != null && !response.getBody().equals("")) {
 			try {
-				JSONObject errorJson = (JSONObject) new JSONTokener(response.getBody()).nextValue();
+				Object errorJson = new JSONTokener(response.getBody()).nextValue();
 				if (!errorJson.equals(JSONObject.NULL)) {
 					result = new OrderResult();
-					result.setError(Fehler.fromJson(errorJson));
+					result.setError(Fehler.fromJson((JSONObject) errorJson));
 				}
 			} catch (JSONException e) {
 			}
@@ -480,11 +480,13 @@ public class GarconApi {
 				StringBuffer buffer = new StringBuffer();
 
 				String line;
-				while ((line = reader.readLine()) != null) {
-					buffer.append(line);
+				try {
+					while ((line = reader.readLine()) != null) {
+						buffer.append(line);
+					}
+				} finally {
+					reader.close();
 				}
-
-				reader.close();
 				response = ApiResponse.of(statusCode, buffer.toString(), extractHeaders(httpResponse));
 				return response;
 			}
@@ -545,11 +547,13 @@ public class GarconApi {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(content));
 
 					String line;
-					while ((line = reader.readLine()) != null) {
-						buffer.append(line);
+					try {
+						while ((line = reader.readLine()) != null) {
+							buffer.append(line);
+						}
+					} finally {
+						reader.close();
 					}
-
-					reader.close();
 				}
 
 				response = ApiResponse.of(statusCode, buffer.toString(), headers);
@@ -595,10 +599,13 @@ public class GarconApi {
 			StringBuffer buffer = new StringBuffer();
 
 			String line;
-			while ((line = reader.readLine()) != null) {
-				buffer.append(line);
+			try {
+				while ((line = reader.readLine()) != null) {
+					buffer.append(line);
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 
 			response = ApiResponse.of(statusCode, buffer.toString(), extractHeaders(httpResponse));
 		} catch (Exception e) {

@@ -75,6 +75,7 @@ public class LocationFinder {
         networkEnabled = locationManager.isProviderEnabled("network");
         gpsEnabled = locationManager.isProviderEnabled("gps");
         lastLocation = null;
+        provider = null;
 
         long now = System.currentTimeMillis();
         // debug messages are built but not logged

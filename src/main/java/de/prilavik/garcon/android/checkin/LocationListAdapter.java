@@ -55,6 +55,8 @@ public final class LocationListAdapter extends ArrayAdapter {
 		if (item != null) {
 			if (item.getName() != null) {
 				holder.titleView.setText(item.getName());
+			} else {
+				holder.titleView.setText(null);
 			}
 			// Distances of 0.1 or less hide the view. Because the value is rounded first, 999.6
 			// becomes 1000 and uses the medium format with 0.9996.

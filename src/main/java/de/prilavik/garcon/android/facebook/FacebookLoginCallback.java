@@ -46,7 +46,9 @@ final class FacebookLoginCallback implements d {
 
 	@Override
 	public final void a() {
-		listener.a();
+		if (listener != null) {
+			listener.a();
+		}
 	}
 
 	

@@ -273,8 +273,9 @@ AbsListView.OnScrollListener, SectionIndexer, CardStyler {
 			divider.setVisibility(View.VISIBLE);
 		}
 
-		// This overrides the divider choice above: the last row of a section shows no divider.
-		if (getPositionForSection(currentSection + 1) - 1 == position) {
+		// This overrides the divider choice above: the last row of a section shows no divider. The
+		// final section has no next one (-1), so its last row is the list's last.
+		if (getPositionForSection(currentSection + 1) - 1 == position || position == getCount() - 1) {
 			divider.setVisibility(View.GONE);
 		} else {
 			divider.setVisibility(View.VISIBLE);

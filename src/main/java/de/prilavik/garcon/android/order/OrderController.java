@@ -86,7 +86,7 @@ public final class OrderController implements OrderContext {
 				if (tableSelection != null && tableSelection.getTable() != null) {
 					table = tableSelection.getTable();
 				} else {
-					if (tableSelection.isSelected()) {
+					if (tableSelection == null || tableSelection.isSelected()) {
 						DialogFactory.showToast(activity, R.string.bestellung_netzfehler_beschreibung);
 						return;
 					}

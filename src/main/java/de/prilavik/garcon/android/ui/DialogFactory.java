@@ -35,7 +35,7 @@ public final class DialogFactory {
 		Builder alert = new AlertDialog.Builder(context);
 		alert.setTitle(R.string.meldung_fehler);
 		alert.setMessage(messageId);
-		alert.setIcon(R.drawable.dialog_erfolg);
+		alert.setIcon(R.drawable.dialog_fehler);
 
 		// With a null listener the button still closes the dialog, because AlertDialog dismisses
 		// after a button click.

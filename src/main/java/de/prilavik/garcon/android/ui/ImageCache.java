@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -104,7 +105,14 @@ public class ImageCache {
 				final URL aURL = new URL(url);
 				final URLConnection conn = aURL.openConnection();
 				final InputStream is = conn.getInputStream();
-				b = BitmapFactory.decodeStream(is);
+				try {
+					b = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
+				if (b == null) {
+					return null;
+				}
 			} catch (final Exception e) {
 				String tag;
 				tag = TAG;
@@ -126,13 +134,18 @@ public class ImageCache {
 					b.getPixels(pixels, 0, w, 0, 0, w, h);
 					copy.setPixels(pixels, 0, w, 0, 0, w, h);
 					copy.setHasAlpha(true);
-					copy.compress(CompressFormat.PNG, 80, fos);
+					if (!copy.compress(CompressFormat.PNG, 80, fos)) {
+						throw new IOException("PNG nicht geschrieben");
+					}
 				}
 			} catch (final Exception e) {
 				String tag2;
 				tag2 = TAG;
+				// A partly written file is removed, so no later call takes it for the image.
+				file.delete();
+				return null;
 			} finally {
-				// Close errors are ignored, and the file is returned even when writing failed.
+				// Close errors are ignored.
 				if (fos != null) {
 					try {
 						fos.close();

@@ -37,7 +37,7 @@ final class ImageSizer extends SimpleImageLoadingListener {
 				// A 400x200 image on a 1080 px wide screen gets a height of 540.
 				p.height = (int) ((double)h / w * dim.widthPixels);
 			} else {
-				p.height = (int) ((double)w / h * dim.widthPixels);
+				p.height = (int) ((double)h / w * dim.widthPixels);
 			}
 			view.setLayoutParams(p);
 		}

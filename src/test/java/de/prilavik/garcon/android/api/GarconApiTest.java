@@ -97,6 +97,10 @@ public class GarconApiTest {
 		final TableSelection failed = api.loadTisch("KR-01");
 		assertNull(failed.getTable());
 		assertTrue(failed.isSelected());
+
+		// A JSON null body is no selection at all.
+		server.answerNext(200, "null");
+		assertNull(api.loadTisch("KR-01"));
 	}
 
 	@Test
@@ -170,6 +174,13 @@ public class GarconApiTest {
 		assertTrue(result.hasError());
 		assertEquals("Bestellung.Bereich", result.getError().getCode());
 		assertEquals(0, server.getOrders().length());
+
+		// A JSON null body gives no result, for an answer as for an error.
+		final Bestellung wasser = order(tisch, "KR-01", size(tisch, 0, 0, 1, 1));
+		server.answerNext(201, "null");
+		assertNull(api.sendBestellung(tisch.getLocation(), wasser));
+		server.answerNext(400, "null");
+		assertNull(api.sendBestellung(tisch.getLocation(), wasser));
 	}
 
 	@Test

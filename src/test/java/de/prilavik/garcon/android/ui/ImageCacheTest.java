@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -86,6 +87,20 @@ public class ImageCacheTest {
 		final int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 		assertEquals(screenWidth, image.getLayoutParams().width);
 		assertEquals(screenWidth, image.getLayoutParams().height);
+	}
+
+	@Test
+	public void portraitImageFillsScreenWidthInItsProportions() {
+		final ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		view.setLayoutParams(new FrameLayout.LayoutParams(10, 10));
+		final Bitmap portrait = Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888);
+		view.setImageBitmap(portrait);
+		final ImageCache cache = new ImageCache(RuntimeEnvironment.getApplication());
+		cache.setFitWidth(true);
+		new ImageSizer(cache, view).onLoadingComplete(null, view, portrait);
+		final int screenWidth = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+		assertEquals(screenWidth, view.getLayoutParams().width);
+		assertEquals(2 * screenWidth, view.getLayoutParams().height);
 	}
 
 	/** The stand-in's PNGs are 32 px squares whose colour follows from their name. */
