@@ -153,10 +153,10 @@ public class OrderTest {
 		preferences().setCachedQrcode("KR-01");
 		final Intent intent = karteIntent("KR-01");
 		intent.removeExtra("de.prilavik.garcon.intent.Tisch");
-		final View buy = cardRow(openKarte(intent), "Apfelschorle").findViewById(R.id.b_karte_kaufen);
-		tap(buy);
+		final KarteActivity karte = openKarte(intent);
+		// the table lookup is the order's first request
 		server.answerNext(200, "null");
-		tap(buy);
+		orderApfelschorle(karte);
 
 		assertEquals("Keine Verbindung zum Server. Bitte versuche es später noch einmal.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.getOrders().length());

@@ -125,18 +125,16 @@ public class ImageCache {
 			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(file);
-				if (b != null) {
-					final int w = b.getWidth(), h = b.getHeight();
-					// Pixels are copied into a new ARGB_8888 bitmap with alpha before PNG output.
-					// PNG is lossless, so the quality 80 has no effect.
-					final Bitmap copy = Bitmap.createBitmap(w, h, Config.ARGB_8888);
-					final int[] pixels = new int[w * h];
-					b.getPixels(pixels, 0, w, 0, 0, w, h);
-					copy.setPixels(pixels, 0, w, 0, 0, w, h);
-					copy.setHasAlpha(true);
-					if (!copy.compress(CompressFormat.PNG, 80, fos)) {
-						throw new IOException("PNG nicht geschrieben");
-					}
+				final int w = b.getWidth(), h = b.getHeight();
+				// Pixels are copied into a new ARGB_8888 bitmap with alpha before PNG output.
+				// PNG is lossless, so the quality 80 has no effect.
+				final Bitmap copy = Bitmap.createBitmap(w, h, Config.ARGB_8888);
+				final int[] pixels = new int[w * h];
+				b.getPixels(pixels, 0, w, 0, 0, w, h);
+				copy.setPixels(pixels, 0, w, 0, 0, w, h);
+				copy.setHasAlpha(true);
+				if (!copy.compress(CompressFormat.PNG, 80, fos)) {
+					throw new IOException("PNG nicht geschrieben");
 				}
 			} catch (final Exception e) {
 				String tag2;

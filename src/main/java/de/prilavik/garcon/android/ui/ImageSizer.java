@@ -33,12 +33,8 @@ final class ImageSizer extends SimpleImageLoadingListener {
 			DisplayMetrics dim = view.getContext().getApplicationContext().getResources().getDisplayMetrics();
 			FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) view.getLayoutParams();
 			p.width = dim.widthPixels;
-			if (h < w) {
-				// A 400x200 image on a 1080 px wide screen gets a height of 540.
-				p.height = (int) ((double)h / w * dim.widthPixels);
-			} else {
-				p.height = (int) ((double)h / w * dim.widthPixels);
-			}
+			// A 400x200 image on a 1080 px wide screen gets a height of 540, a 200x400 one 2160.
+			p.height = (int) ((double)h / w * dim.widthPixels);
 			view.setLayoutParams(p);
 		}
 	}
