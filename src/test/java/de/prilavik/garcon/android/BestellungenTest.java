@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 11: the guest's orders, grouped by table (German device, as the app's guests have). */
+/** The guest's orders, grouped by table (German device, as the app's guests have). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-rDE")
 public class BestellungenTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 9: the article detail (KarteDetailActivity), started with the extras the card's
+ * The article detail (KarteDetailActivity), started with the extras the card's
  * DetailClickListener sends, against the order server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Issue 13: a dice-promotion size (Würfelbier, promotion 9001) ordered from the article detail opens
+ * A dice-promotion size (Würfelbier, promotion 9001) ordered from the article detail opens
  * the Moai game, whose confirmation the order server stand-in records.
  */
 @RunWith(RobolectricTestRunner.class)

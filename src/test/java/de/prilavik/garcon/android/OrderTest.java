@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: ordering an article size from the menu card to the table. */
+/** Ordering an article size from the menu card to the table. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 

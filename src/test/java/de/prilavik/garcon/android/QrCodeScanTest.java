@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 10: the scanner decodes a QR code in a camera preview frame (Robolectric's camera stand-in)
+ * The scanner decodes a QR code in a camera preview frame (Robolectric's camera stand-in)
  * and looks its table up at the order server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
