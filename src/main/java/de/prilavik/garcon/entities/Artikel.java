@@ -93,7 +93,7 @@ public class Artikel extends GarconLocationBoundBaseEntity implements Parcelable
         Artikel entity = new Artikel();
         try {
             if (!jsonObject.isNull("id")) {
-                entity.setId(new Long(jsonObject.getLong("id")));
+                entity.setId(jsonObject.getLong("id"));
             }
             if (!jsonObject.isNull("erstellung")) {
                 Date erstellungDate;
@@ -109,7 +109,7 @@ public class Artikel extends GarconLocationBoundBaseEntity implements Parcelable
                 entity.setCreated(erstellungDate);
             }
             if (!jsonObject.isNull("locationId")) {
-                entity.setLocationId(new Long(jsonObject.getLong("locationId")));
+                entity.setLocationId(jsonObject.getLong("locationId"));
             }
             if (!jsonObject.isNull("name")) {
                 entity.name = jsonObject.getString("name");
@@ -124,13 +124,13 @@ public class Artikel extends GarconLocationBoundBaseEntity implements Parcelable
                 // An invalid URI string is dropped silently and the field stays null.
                 try {
                     entity.image = new URI(jsonObject.getString("bild"));
-                } catch (java.net.URISyntaxException ignored) {
+                } catch (URISyntaxException ignored) {
                 }
             }
             if (!jsonObject.isNull("icon")) {
                 try {
                     entity.icon = new URI(jsonObject.getString("icon"));
-                } catch (java.net.URISyntaxException ignored) {
+                } catch (URISyntaxException ignored) {
                 }
             }
             if (!jsonObject.isNull("position")) {
@@ -162,7 +162,7 @@ public class Artikel extends GarconLocationBoundBaseEntity implements Parcelable
             if (!jsonObject.isNull("artikelRessource")) {
                 try {
                     entity.resource = new URI(jsonObject.getString("artikelRessource"));
-                } catch (java.net.URISyntaxException ignored) {
+                } catch (URISyntaxException ignored) {
                 }
             }
             // Elements are kept as the raw values org.json returns (String, Number, JSONObject and
@@ -185,8 +185,7 @@ public class Artikel extends GarconLocationBoundBaseEntity implements Parcelable
                 }
             }
             if (!jsonObject.isNull("kategorie")) {
-                JSONObject categoryObject = jsonObject.getJSONObject("kategorie");
-                entity.category = Kategorie.fromJson(categoryObject);
+                entity.category = Kategorie.fromJson(jsonObject.getJSONObject("kategorie"));
             }
             return entity;
         } catch (JSONException e) {

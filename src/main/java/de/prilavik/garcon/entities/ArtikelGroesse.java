@@ -102,7 +102,7 @@ public class ArtikelGroesse extends GarconLocationBoundBaseEntity implements Par
         ArtikelGroesse entity = new ArtikelGroesse();
         try {
             if (!jsonObject.isNull("id")) {
-                entity.setId(new Long(jsonObject.getLong("id")));
+                entity.setId(jsonObject.getLong("id"));
             }
             if (!jsonObject.isNull("erstellung")) {
                 Date erstellungDate;
@@ -115,7 +115,7 @@ public class ArtikelGroesse extends GarconLocationBoundBaseEntity implements Par
                 entity.setCreated(erstellungDate);
             }
             if (!jsonObject.isNull("locationId")) {
-                entity.setLocationId(new Long(jsonObject.getLong("locationId")));
+                entity.setLocationId(jsonObject.getLong("locationId"));
             }
             if (!jsonObject.isNull("preis")) {
                 // BigDecimal is built from text so the written digits and scale are kept; the
@@ -138,9 +138,8 @@ public class ArtikelGroesse extends GarconLocationBoundBaseEntity implements Par
                 entity.number = jsonObject.getString("nummer");
             }
             if (!jsonObject.isNull("artikel")) {
-                JSONObject articleObject = jsonObject.getJSONObject("artikel");
                 // This is null when the nested object fails to parse.
-                entity.article = Artikel.fromJson(articleObject);
+                entity.article = Artikel.fromJson(jsonObject.getJSONObject("artikel"));
             }
             if (!jsonObject.isNull("promotions")) {
                 JSONArray promotionsArray = jsonObject.getJSONArray("promotions");

@@ -306,7 +306,7 @@ public class Bestellung extends GarconBaseEntity implements Parcelable, Serializ
         Bestellung bestellung = new Bestellung();
         try {
             if (!json.isNull("id")) {
-                bestellung.setId(new Long(json.getLong("id")));
+                bestellung.setId(json.getLong("id"));
             }
             if (!json.isNull("erstellung")) {
                 Date date;
@@ -800,9 +800,9 @@ public class Bestellung extends GarconBaseEntity implements Parcelable, Serializ
             this.status = OrderStatus.valueOf(source.readString());
         }
         // The flags have no presence byte: 1 means true, and anything else means false.
-        this.facebookPlaces = source.readByte() == (byte) 1;
-        this.facebookOrder = source.readByte() == (byte) 1;
-        this.facebookPromo = source.readByte() == (byte) 1;
+        this.facebookPlaces = source.readByte() == 1;
+        this.facebookOrder = source.readByte() == 1;
+        this.facebookPromo = source.readByte() == 1;
         if (source.readByte() == 1) {
             this.articleName = source.readString();
         }

@@ -90,7 +90,7 @@ public class ConnectorAccount extends GarconBaseEntity implements Parcelable, Se
 		ConnectorAccount account = new ConnectorAccount();
 		try {
 			if (!json.isNull("id")) {
-				account.setId(new Long(json.getLong("id")));
+				account.setId(json.getLong("id"));
 			}
 			if (!json.isNull("erstellung")) {
 				Date date = null;

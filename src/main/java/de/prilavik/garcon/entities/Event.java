@@ -81,7 +81,7 @@ public class Event extends GarconLocationBoundBaseEntity implements Parcelable, 
 		Event event = new Event();
 		try {
 			if (!json.isNull("id")) {
-				event.setId(new Long(json.getLong("id")));
+				event.setId(json.getLong("id"));
 			}
 			if (!json.isNull("erstellung")) {
 				Date date = null;
@@ -96,7 +96,7 @@ public class Event extends GarconLocationBoundBaseEntity implements Parcelable, 
 				event.setCreated(date);
 			}
 			if (!json.isNull("locationId")) {
-				event.setLocationId(new Long(json.getLong("locationId")));
+				event.setLocationId(json.getLong("locationId"));
 			}
 			if (!json.isNull("name")) {
 				event.name = json.getString("name");

@@ -67,7 +67,7 @@ public class Fehler extends GarconBaseEntity implements Parcelable, Serializable
 		Fehler fehler = new Fehler();
 		try {
 			if (!json.isNull("id")) {
-				fehler.setId(new Long(json.getLong("id")));
+				fehler.setId(json.getLong("id"));
 			}
 			if (!json.isNull("erstellung")) {
 				Date date = null;

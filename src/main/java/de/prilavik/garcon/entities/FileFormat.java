@@ -11,9 +11,7 @@ public enum FileFormat {
 	// Konstante PDF
 	PDF;
 
-	/**
-	 * Constant order fixes ordinal() and values(); reordering changes JPG and PDF ordinals.
-	 */
+	// Constant order fixes ordinal() and values(); reordering changes JPG and PDF ordinals.
 	private final int code;
 	private final String label;
 

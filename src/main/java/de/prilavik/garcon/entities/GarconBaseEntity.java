@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base class for id and created. The subclasses shown do not call this writeToParcel; they write
- * these two fields themselves, in the same order.
+ * Base class for id and created. Subclasses do not call this writeToParcel; they write these
+ * two fields themselves, in the same order.
  */
 public class GarconBaseEntity implements Parcelable, Serializable {
 

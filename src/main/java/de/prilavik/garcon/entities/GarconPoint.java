@@ -47,22 +47,22 @@ public class GarconPoint extends GarconBaseEntity implements Parcelable, Seriali
         GarconPoint point = new GarconPoint();
         try {
             if (!json.isNull("id"))
-                point.setId(new Long(json.getLong("id")));
+                point.setId(json.getLong("id"));
             if (!json.isNull("erstellung")) {
-                Date d = null;
+                Date date = null;
                 // An unparsable date is only logged, and created is then set to null.
                 try {
-                    d = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ").parse(json
+                    date = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ").parse(json
                             .getString("erstellung"));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                point.setCreated(d);
+                point.setCreated(date);
             }
             if (!json.isNull("x"))
-                point.x = Float.valueOf(json.getString("x"));
+                point.x = Float.parseFloat(json.getString("x"));
             if (!json.isNull("y"))
-                point.y = Float.valueOf(json.getString("y"));
+                point.y = Float.parseFloat(json.getString("y"));
         } catch (JSONException e) {
             point = null;
         }

@@ -49,7 +49,7 @@ public class GeraetKonfig implements Parcelable, Serializable {
         GeraetKonfig konfig = new GeraetKonfig();
         try {
             if (!json.isNull("id"))
-                konfig.id = new Long(json.getLong("id"));
+                konfig.id = json.getLong("id");
             if (!json.isNull("name"))
                 konfig.name = json.getString("name");
             if (!json.isNull("geraeteSchluessel"))

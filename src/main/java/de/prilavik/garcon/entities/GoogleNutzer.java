@@ -36,7 +36,7 @@ public class GoogleNutzer extends GarconBaseEntity implements Parcelable, Serial
     }
 
     /**
-     * Parcel order differs from declaration order: eingeloggt follows the four URL strings and
+     * Parcel order differs from declaration order: eingeloggt follows email and the three URLs, and
      * locationNutzer is read last. It must match writeToParcel exactly, or every later read is
      * shifted.
      */
@@ -55,7 +55,7 @@ public class GoogleNutzer extends GarconBaseEntity implements Parcelable, Serial
         if (in.readByte() == 1)
             calendarAuthUrl = in.readString();
         // A bare byte with no presence marker, since a boolean is never null.
-        eingeloggt = in.readByte() == 1 ? true : false;
+        eingeloggt = in.readByte() == 1;
         if (in.readByte() == 1)
             userId = in.readString();
         if (in.readByte() == 1)
@@ -76,7 +76,7 @@ public class GoogleNutzer extends GarconBaseEntity implements Parcelable, Serial
             json.put("loginUrl", loginUrl);
             json.put("logoutUrl", logoutUrl);
             json.put("calendarAuthUrl", calendarAuthUrl);
-            // Always present, false included, while null strings below simply lose their key.
+            // Always present, false included, while null strings simply lose their key.
             json.put("eingeloggt", eingeloggt);
             json.put("userId", userId);
             if (mandant != null)

@@ -59,9 +59,9 @@ public class HappyHourFaktorPromotion extends Promotion implements Parcelable, S
         if (in.readByte() == 1)
             in.readTypedList(getSizes(), ArtikelGroesse.CREATOR);
         if (in.readByte() == 1)
-            setEvent((Event) in.readParcelable(Event.class.getClassLoader()));
+            setEvent(in.readParcelable(Event.class.getClassLoader()));
         if (in.readByte() == 1)
-            setDeviceConfig((GeraetKonfig) in.readParcelable(GeraetKonfig.class.getClassLoader()));
+            setDeviceConfig(in.readParcelable(GeraetKonfig.class.getClassLoader()));
     }
 
     /**
@@ -69,23 +69,23 @@ public class HappyHourFaktorPromotion extends Promotion implements Parcelable, S
      * NumberFormatException from faktor or an IllegalArgumentException from an unknown typ
      * propagates.
      */
-    public static HappyHourFaktorPromotion fromJson2(JSONObject json) {
+    public static HappyHourFaktorPromotion fromJson(JSONObject json) {
         HappyHourFaktorPromotion promotion = new HappyHourFaktorPromotion();
         try {
             if (!json.isNull("id"))
-                promotion.setId(new Long(json.getLong("id")));
+                promotion.setId(json.getLong("id"));
             if (!json.isNull("erstellung")) {
-                Date d = null;
+                Date date = null;
                 try {
-                    d = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ").parse(json
+                    date = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ").parse(json
                             .getString("erstellung"));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                promotion.setCreated(d);
+                promotion.setCreated(date);
             }
             if (!json.isNull("locationId"))
-                promotion.setLocationId(new Long(json.getLong("locationId")));
+                promotion.setLocationId(json.getLong("locationId"));
             if (!json.isNull("typ"))
                 promotion.setType(PromotionType.valueOf(json.getString("typ")));
             if (!json.isNull("name"))
@@ -127,7 +127,7 @@ public class HappyHourFaktorPromotion extends Promotion implements Parcelable, S
             json.put("name", getName());
             json.put("ueberschreibtPreis", isOverridesPrice());
             json.put("position", getPosition());
-            // Written as a Number; fromJson2 reads it back through getString, so numeric and
+            // Written as a Number; fromJson reads it back through getString, so numeric and
             // quoted forms both parse.
             json.put("faktor", faktor);
             if (getSizes() != null) {

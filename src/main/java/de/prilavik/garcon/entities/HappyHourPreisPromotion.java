@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Round-trips through JSON via toJson and fromJson3, and through a Parcel whose write and read
+ * Round-trips through JSON via toJson and fromJson, and through a Parcel whose write and read
  * order must match field for field.
  */
 public class HappyHourPreisPromotion extends Promotion implements Parcelable,
@@ -38,8 +38,8 @@ public class HappyHourPreisPromotion extends Promotion implements Parcelable,
 			if (getCreated() != null) {
 				// Seconds precision plus a zone offset such as +0100, so JSON loses milliseconds
 				// while the Parcel keeps them.
-				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
-				result.put("erstellung", f.format(getCreated()));
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
+				result.put("erstellung", sdf.format(getCreated()));
 			}
 			result.put("locationId", getLocationId());
 			if (getType() != null) {
@@ -51,12 +51,12 @@ public class HappyHourPreisPromotion extends Promotion implements Parcelable,
 			result.put("festpreis", fixedPrice);
 
 			if (getSizes() != null) {
-				JSONArray a = new JSONArray();
+				JSONArray sizesArray = new JSONArray();
 				for (int i = 0; i < getSizes().size(); i++) {
 					// Elements must be ArtikelGroesse, or this cast throws ClassCastException.
-					a.put(((ArtikelGroesse) getSizes().get(i)).toJson());
+					sizesArray.put(((ArtikelGroesse) getSizes().get(i)).toJson());
 				}
-				result.put("artikelGroessen", a);
+				result.put("artikelGroessen", sizesArray);
 			}
 			if (getEvent() != null) {
 				result.put("event", getEvent().toJson());
@@ -72,71 +72,71 @@ public class HappyHourPreisPromotion extends Promotion implements Parcelable,
 		return result;
 	}
 
-	public static HappyHourPreisPromotion fromJson3(JSONObject json) {
-		HappyHourPreisPromotion o = new HappyHourPreisPromotion();
+	public static HappyHourPreisPromotion fromJson(JSONObject json) {
+		HappyHourPreisPromotion promotion = new HappyHourPreisPromotion();
 
 		try {
 
 			if (!json.isNull("id")) {
-				o.setId(new Long(json.getLong("id")));
+				promotion.setId(json.getLong("id"));
 			}
 			if (!json.isNull("erstellung")) {
-				Date d = null;
+				Date date = null;
 				try {
-					SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
 					// An unparsable date is logged and stored as null; loading continues.
-					d = f.parse(json.getString("erstellung"));
+					date = sdf.parse(json.getString("erstellung"));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				o.setCreated(d);
+				promotion.setCreated(date);
 			}
 
 			if (!json.isNull("locationId")) {
-				o.setLocationId(new Long(json.getLong("locationId")));
+				promotion.setLocationId(json.getLong("locationId"));
 			}
 
 			if (!json.isNull("typ")) {
-				o.setType(PromotionType.valueOf(json.getString("typ")));
+				promotion.setType(PromotionType.valueOf(json.getString("typ")));
 			}
 
 			if (!json.isNull("name")) {
-				o.setName(json.getString("name"));
+				promotion.setName(json.getString("name"));
 			}
 
 			if (!json.isNull("ueberschreibtPreis")) {
 				// Read as text, so only "true" in any case gives true.
-				o.setOverridesPrice(Boolean.parseBoolean(json
+				promotion.setOverridesPrice(Boolean.parseBoolean(json
 						.getString("ueberschreibtPreis")));
 			}
 
 			if (!json.isNull("position")) {
-				o.setPosition(json.getInt("position"));
+				promotion.setPosition(json.getInt("position"));
 			}
 			if (!json.isNull("festpreis")) {
 				// A non-numeric value throws NumberFormatException, which escapes this method.
-				o.fixedPrice = new BigDecimal(json.getString("festpreis"));
+				promotion.fixedPrice = new BigDecimal(json.getString("festpreis"));
 			}
 
 			if (!json.isNull("artikelGroessen")) {
-				JSONArray a = json.getJSONArray("artikelGroessen");
-				for (int i = 0; i < a.length(); i++) {
-					o.getSizes().add(
-							ArtikelGroesse.fromJson(a.getJSONObject(i)));
+				JSONArray sizesArray = json.getJSONArray("artikelGroessen");
+				for (int i = 0; i < sizesArray.length(); i++) {
+					promotion.getSizes().add(
+							ArtikelGroesse.fromJson(sizesArray.getJSONObject(i)));
 				}
 			}
 			if (!json.isNull("event")) {
-				o.setEvent(Event.fromJson(json.getJSONObject("event")));
+				promotion.setEvent(Event.fromJson(json.getJSONObject("event")));
 			}
 			if (!json.isNull("geraetKonfig")) {
-				o.setDeviceConfig(GeraetKonfig.fromJson(json
+				promotion.setDeviceConfig(GeraetKonfig.fromJson(json
 						.getJSONObject("geraetKonfig")));
 			}
 		} catch (JSONException e) {
-			o = null;
+			promotion = null;
 		}
 
-		return o;
+		return promotion;
 	}
 
 	@Override
@@ -146,10 +146,9 @@ public class HappyHourPreisPromotion extends Promotion implements Parcelable,
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		String type = HappyHourPreisPromotion.class.getName();
 		// Written before any flag; the private Parcel constructor starts at the id flag, so this
 		// string must be read before it runs.
-		dest.writeString(type);
+		dest.writeString(HappyHourPreisPromotion.class.getName());
 
 		// Nullable fields are a flag byte, 1 then the value, or 0 alone.
 		if (getId() != null) {
@@ -252,11 +251,11 @@ public class HappyHourPreisPromotion extends Promotion implements Parcelable,
 			in.readTypedList(this.getSizes(), ArtikelGroesse.CREATOR);
 		}
 		if (in.readByte() == 1) {
-			this.setEvent((Event) in.readParcelable(Event.class
+			this.setEvent(in.readParcelable(Event.class
 					.getClassLoader()));
 		}
 		if (in.readByte() == 1) {
-			this.setDeviceConfig((GeraetKonfig) in
+			this.setDeviceConfig(in
 					.readParcelable(GeraetKonfig.class.getClassLoader()));
 		}
 

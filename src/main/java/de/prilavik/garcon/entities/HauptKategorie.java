@@ -45,89 +45,89 @@ public class HauptKategorie extends GarconLocationBoundBaseEntity implements
 
 	@Override
 	public final JSONObject toJson() {
-		JSONObject o = new JSONObject();
+		JSONObject json = new JSONObject();
 
 		try {
-			o.put("id", getId());
+			json.put("id", getId());
 			if (getCreated() != null) {
 				// Seconds precision with a zone offset; milliseconds are dropped, while the Parcel
 				// keeps them.
-				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
-				o.put("erstellung", f.format(getCreated()));
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
+				json.put("erstellung", sdf.format(getCreated()));
 			}
-			o.put("locationId", getLocationId());
+			json.put("locationId", getLocationId());
 
-			o.put("name", name);
-			o.put("position", position);
+			json.put("name", name);
+			json.put("position", position);
 
 			if (kategorien != null) {
-				JSONArray a = new JSONArray();
+				JSONArray kategorienArray = new JSONArray();
 				for (int i = 0; i < kategorien.size(); i++) {
-					a.put(kategorien.get(i).toJson());
+					kategorienArray.put(kategorien.get(i).toJson());
 				}
-				o.put("kategorien", a);
+				json.put("kategorien", kategorienArray);
 			}
 			if (location != null) {
-				o.put("location", location.toJson());
+				json.put("location", location.toJson());
 			}
 
 		} catch (JSONException e) {
-			o = null;
+			json = null;
 		}
 
-		return o;
+		return json;
 	}
 
 	public static HauptKategorie fromJson(JSONObject json) {
-		HauptKategorie o = new HauptKategorie();
+		HauptKategorie hauptKategorie = new HauptKategorie();
 
 		try {
 
 			if (!json.isNull("id")) {
-				o.setId(new Long(json.getLong("id")));
+				hauptKategorie.setId(json.getLong("id"));
 			}
 
 			if (!json.isNull("erstellung")) {
-				Date d = null;
+				Date date = null;
 				try {
-					SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
 					// An unparsable date is logged and left null; parsing continues.
-					d = f.parse(json.getString("erstellung"));
+					date = sdf.parse(json.getString("erstellung"));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				o.setCreated(d);
+				hauptKategorie.setCreated(date);
 			}
 
 			if (!json.isNull("locationId")) {
-				o.setLocationId(new Long(json.getLong("locationId")));
+				hauptKategorie.setLocationId(json.getLong("locationId"));
 			}
 
 			if (!json.isNull("name")) {
-				o.name = json.getString("name");
+				hauptKategorie.name = json.getString("name");
 			}
 			if (!json.isNull("position")) {
-				o.position = json.getInt("position");
+				hauptKategorie.position = json.getInt("position");
 			}
 
 			if (!json.isNull("kategorien")) {
-				JSONArray a = json.getJSONArray("kategorien");
-				for (int i = 0; i < a.length(); i++) {
+				JSONArray kategorienArray = json.getJSONArray("kategorien");
+				for (int i = 0; i < kategorienArray.length(); i++) {
 					// Kategorie.fromJson catches its own JSONException and returns null, which is
 					// added to the list as is.
-					o.kategorien.add(Kategorie.fromJson(a.getJSONObject(i)));
+					hauptKategorie.kategorien.add(Kategorie.fromJson(kategorienArray.getJSONObject(i)));
 				}
 			}
 
 			if (!json.isNull("location")) {
-				o.location = Location.fromJson(json.getJSONObject("location"));
+				hauptKategorie.location = Location.fromJson(json.getJSONObject("location"));
 			}
 
 		} catch (JSONException e) {
 			// Any JSONException raised here discards the partly filled object and yields null.
-			o = null;
+			hauptKategorie = null;
 		}
-		return o;
+		return hauptKategorie;
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class HauptKategorie extends GarconLocationBoundBaseEntity implements
 			in.readTypedList(kategorien, Kategorie.CREATOR);
 		}
 		if (in.readByte() == 1) {
-			this.location = (Location) in.readParcelable(Location.class
+			this.location = in.readParcelable(Location.class
 					.getClassLoader());
 		}
 	}

@@ -14,9 +14,7 @@ public enum ImageKind {
 	// Konstante LOGO
 	LOGO;
 
-	/**
-	 * Constant order fixes ordinal() and values(); reordering shifts the later constants.
-	 */
+	// Constant order fixes ordinal() and values(); reordering shifts the later constants.
 	private final int code;
 	private final String label;
 

@@ -28,74 +28,74 @@ public class KarteCache extends GarconBaseEntity implements Parcelable,
 
 	@Override
 	public final JSONObject toJson() {
-		JSONObject o = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			o.put("id", this.getId());
+			json.put("id", this.getId());
 
 			if (getCreated() != null) {
-				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
-				o.put("erstellung", f.format(getCreated()));
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
+				json.put("erstellung", sdf.format(getCreated()));
 			}
 
 			// A null jsonString or etag removes the key, which fromJson reads back as null.
-			o.put("jsonString", jsonString);
-			o.put("etag", etag);
+			json.put("jsonString", jsonString);
+			json.put("etag", etag);
 
 			if (expires != null) {
-				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
-				o.put("expires", f.format(expires));
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
+				json.put("expires", sdf.format(expires));
 			}
 
 		} catch (JSONException e) {
-			o = null;
+			json = null;
 		}
 
-		return o;
+		return json;
 	}
 
 	public static KarteCache fromJson(JSONObject json) {
-		KarteCache o = new KarteCache();
+		KarteCache karteCache = new KarteCache();
 
 		try {
 
 			if (!json.isNull("id")) {
-				o.setId(new Long(json.getLong("id")));
+				karteCache.setId(json.getLong("id"));
 			}
 			if (!json.isNull("erstellung")) {
-				Date d = null;
+				Date date = null;
 				try {
-					SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
-					d = f.parse(json.getString("erstellung"));
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
+					date = sdf.parse(json.getString("erstellung"));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				o.setCreated(d);
+				karteCache.setCreated(date);
 			}
 
 			if (!json.isNull("jsonString")) {
-				o.jsonString = json.getString("jsonString");
+				karteCache.jsonString = json.getString("jsonString");
 			}
 			if (!json.isNull("etag")) {
-				o.etag = json.getString("etag");
+				karteCache.etag = json.getString("etag");
 			}
 
 			if (!json.isNull("expires")) {
-				Date d = null;
+				Date date = null;
 				try {
-					SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
 					// An unparsable expires is logged and stored as null, not rejected.
-					d = f.parse(json.getString("expires"));
+					date = sdf.parse(json.getString("expires"));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				o.expires = d;
+				karteCache.expires = date;
 			}
 		} catch (JSONException e) {
 			// Only a JSONException nulls the result; date parse failures do not.
-			o = null;
+			karteCache = null;
 		}
 
-		return o;
+		return karteCache;
 	}
 
 	@Override

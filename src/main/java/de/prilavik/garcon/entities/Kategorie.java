@@ -51,105 +51,105 @@ public class Kategorie extends GarconLocationBoundBaseEntity implements
 
 	@Override
 	public final JSONObject toJson() {
-		JSONObject o = new JSONObject();
+		JSONObject json = new JSONObject();
 
 		try {
-			o.put("id", getId());
+			json.put("id", getId());
 			if (getCreated() != null) {
 				// Seconds precision with a zone offset such as +0100; milliseconds are dropped.
-				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
-				o.put("erstellung", f.format(getCreated()));
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
+				json.put("erstellung", sdf.format(getCreated()));
 			}
-			o.put("locationId", getLocationId());
+			json.put("locationId", getLocationId());
 
-			o.put("name", name);
-			o.put("position", position);
-			o.put("bestellbar", bestellbar);
+			json.put("name", name);
+			json.put("position", position);
+			json.put("bestellbar", bestellbar);
 			if (karteZweiteZeile != null) {
-				o.put("karteZweiteZeile", karteZweiteZeile.name());
+				json.put("karteZweiteZeile", karteZweiteZeile.name());
 			}
 
 			if (artikel != null) {
-				JSONArray a = new JSONArray();
+				JSONArray artikelArray = new JSONArray();
 				for (int i = 0; i < artikel.size(); i++) {
-					a.put(artikel.get(i).toJson());
+					artikelArray.put(artikel.get(i).toJson());
 				}
-				o.put("artikel", a);
+				json.put("artikel", artikelArray);
 			}
 			if (hauptKategorie != null) {
-				o.put("hauptKategorie", hauptKategorie.toJson());
+				json.put("hauptKategorie", hauptKategorie.toJson());
 			}
 			if (geraetKonfig != null) {
-				o.put("geraetKonfig", geraetKonfig.toJson());
+				json.put("geraetKonfig", geraetKonfig.toJson());
 			}
 
 		} catch (JSONException e) {
-			o = null;
+			json = null;
 		}
 
-		return o;
+		return json;
 	}
 
 	public static Kategorie fromJson(JSONObject json) {
-		Kategorie o = new Kategorie();
+		Kategorie kategorie = new Kategorie();
 
 		try {
 
 			if (!json.isNull("id")) {
-				o.setId(new Long(json.getLong("id")));
+				kategorie.setId(json.getLong("id"));
 			}
 			if (!json.isNull("erstellung")) {
-				Date d = null;
+				Date date = null;
 				try {
-					SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
-					d = f.parse(json.getString("erstellung"));
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
+					date = sdf.parse(json.getString("erstellung"));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				o.setCreated(d);
+				kategorie.setCreated(date);
 
 			}
 			if (!json.isNull("locationId")) {
-				o.setLocationId(new Long(json.getLong("locationId")));
+				kategorie.setLocationId(json.getLong("locationId"));
 			}
 			if (!json.isNull("name")) {
-				o.name = json.getString("name");
+				kategorie.name = json.getString("name");
 			}
 			if (!json.isNull("position")) {
-				o.position = json.getInt("position");
+				kategorie.position = json.getInt("position");
 			}
 			if (!json.isNull("bestellbar")) {
 				// Read as text, so only "true" in any case gives true; the JSON boolean written by
 				// toJson reads as "true" or "false".
-				o.bestellbar = Boolean.parseBoolean(json
+				kategorie.bestellbar = Boolean.parseBoolean(json
 						.getString("bestellbar"));
 			}
 			if (!json.isNull("karteZweiteZeile")) {
 				// A name not in BeschreibungsArt throws IllegalArgumentException, which is not
 				// caught here.
-				o.karteZweiteZeile = BeschreibungsArt.valueOf(json
+				kategorie.karteZweiteZeile = BeschreibungsArt.valueOf(json
 						.getString("karteZweiteZeile"));
 			}
 			if (!json.isNull("artikel")) {
-				JSONArray a = json.getJSONArray("artikel");
-				for (int i = 0; i < a.length(); i++) {
-					o.artikel.add(Artikel.fromJson(a.getJSONObject(i)));
+				JSONArray artikelArray = json.getJSONArray("artikel");
+				for (int i = 0; i < artikelArray.length(); i++) {
+					kategorie.artikel.add(Artikel.fromJson(artikelArray.getJSONObject(i)));
 				}
 			}
 			if (!json.isNull("hauptKategorie")) {
 				// HauptKategorie.fromJson returns null on a JSONException instead of throwing, so
 				// hauptKategorie may end up null.
-				o.hauptKategorie = HauptKategorie.fromJson(json
+				kategorie.hauptKategorie = HauptKategorie.fromJson(json
 						.getJSONObject("hauptKategorie"));
 			}
 			if (!json.isNull("geraetKonfig")) {
-				o.geraetKonfig = GeraetKonfig.fromJson(json
+				kategorie.geraetKonfig = GeraetKonfig.fromJson(json
 						.getJSONObject("geraetKonfig"));
 			}
 		} catch (JSONException e) {
-			o = null;
+			kategorie = null;
 		}
-		return o;
+		return kategorie;
 	}
 
 	@Override
@@ -255,12 +255,12 @@ public class Kategorie extends GarconLocationBoundBaseEntity implements
 			in.readTypedList(artikel, Artikel.CREATOR);
 		}
 		if (in.readByte() == 1) {
-			this.hauptKategorie = (HauptKategorie) in
+			this.hauptKategorie = in
 					.readParcelable(HauptKategorie.class.getClassLoader());
 		}
 
 		if (in.readByte() == 1) {
-			this.geraetKonfig = (GeraetKonfig) in
+			this.geraetKonfig = in
 					.readParcelable(GeraetKonfig.class.getClassLoader());
 		}
 	}

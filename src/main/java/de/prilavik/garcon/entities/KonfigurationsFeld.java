@@ -29,30 +29,30 @@ public class KonfigurationsFeld extends GarconBaseEntity implements
 
 	@Override
 	public final JSONObject toJson() {
-		JSONObject o = new JSONObject();
+		JSONObject json = new JSONObject();
 
 		try {
 			// A null value passed to put removes the key, so null strings and a null id are
 			// omitted rather than written as JSON null.
-			o.put("id", this.getId());
+			json.put("id", this.getId());
 
 			if (getCreated() != null) {
 				// Seconds precision with a zone offset; milliseconds are dropped.
-				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
-				o.put("erstellung", f.format(getCreated()));
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
+				json.put("erstellung", sdf.format(getCreated()));
 			}
-			o.put("resourceKeyName", resourceKeyName);
-			o.put("resourceKeyHilfe", resourceKeyHilfe);
-			o.put("propertyKey", propertyKey);
-			o.put("defaultWert", defaultWert);
-			o.put("validierungsAusdruck", validierungsAusdruck);
-			o.put("benutzerFeld", benutzerFeld);
+			json.put("resourceKeyName", resourceKeyName);
+			json.put("resourceKeyHilfe", resourceKeyHilfe);
+			json.put("propertyKey", propertyKey);
+			json.put("defaultWert", defaultWert);
+			json.put("validierungsAusdruck", validierungsAusdruck);
+			json.put("benutzerFeld", benutzerFeld);
 
 		} catch (JSONException e) {
-			o = null;
+			json = null;
 		}
 
-		return o;
+		return json;
 	}
 
 	@Override

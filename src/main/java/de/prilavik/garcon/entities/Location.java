@@ -202,14 +202,14 @@ public class Location extends GarconBaseEntity implements Parcelable, Serializab
 	 * partly filled object and returns null. Date and URI fields that fail to parse only become
 	 * null, and parsing continues.
 	 */
-	public static Location fromJson(JSONObject jString) {
+	public static Location fromJson(JSONObject json) {
 		Location location = new Location();
 		try {
-			if (!jString.isNull("id")) {
-				location.setId(new Long(jString.getLong("id")));
+			if (!json.isNull("id")) {
+				location.setId(json.getLong("id"));
 			}
-			if (!jString.isNull("erstellung")) {
-				String dateAsString = jString.getString("erstellung");
+			if (!json.isNull("erstellung")) {
+				String dateAsString = json.getString("erstellung");
 				// A new SimpleDateFormat is made per field because the class is not thread-safe,
 				// so a shared instance would need locking. Z reads and writes the offset in the
 				// form "+0100".
@@ -220,233 +220,228 @@ public class Location extends GarconBaseEntity implements Parcelable, Serializab
 					// read.
 					date = sdf.parse(dateAsString);
 				} catch (ParseException e) {
-					date = null;
 					e.printStackTrace();
 				}
 				location.setCreated(date);
 			}
-			if (!jString.isNull("name")) {
-				location.name = jString.getString("name");
+			if (!json.isNull("name")) {
+				location.name = json.getString("name");
 			}
-			if (!jString.isNull("facebookId")) {
-				location.facebookId = jString.getString("facebookId");
+			if (!json.isNull("facebookId")) {
+				location.facebookId = json.getString("facebookId");
 			}
-			if (!jString.isNull("gueltigVon")) {
-				String dateAsString = jString.getString("gueltigVon");
+			if (!json.isNull("gueltigVon")) {
+				String dateAsString = json.getString("gueltigVon");
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
 				Date date = null;
 				try {
 					date = sdf.parse(dateAsString);
 				} catch (ParseException e) {
-					date = null;
 					e.printStackTrace();
 				}
 				location.gueltigVon = date;
 			}
-			if (!jString.isNull("gueltigBis")) {
-				String dateAsString = jString.getString("gueltigBis");
+			if (!json.isNull("gueltigBis")) {
+				String dateAsString = json.getString("gueltigBis");
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
 				Date date = null;
 				try {
 					date = sdf.parse(dateAsString);
 				} catch (ParseException e) {
-					date = null;
 					e.printStackTrace();
 				}
 				location.gueltigBis = date;
 			}
-			if (!jString.isNull("laengengrad")) {
+			if (!json.isNull("laengengrad")) {
 				// Read as a string and then parsed, so both a JSON number and a quoted number are
 				// accepted.
-				location.laengengrad = Float.valueOf(jString.getString("laengengrad"));
+				location.laengengrad = Float.valueOf(json.getString("laengengrad"));
 			}
-			if (!jString.isNull("breitengrad")) {
-				location.breitengrad = Float.valueOf(jString.getString("breitengrad"));
+			if (!json.isNull("breitengrad")) {
+				location.breitengrad = Float.valueOf(json.getString("breitengrad"));
 			}
-			if (!jString.isNull("wlanSSID")) {
-				location.wlanSSID = jString.getString("wlanSSID");
+			if (!json.isNull("wlanSSID")) {
+				location.wlanSSID = json.getString("wlanSSID");
 			}
-			if (!jString.isNull("homepage")) {
+			if (!json.isNull("homepage")) {
 				URI uri = null;
 				try {
 					// A malformed URI is swallowed and leaves homepage null. The same holds for
 					// bild, karteRessource, facebookUrl and logo.
-					uri = new URI(jString.getString("homepage"));
+					uri = new URI(json.getString("homepage"));
 				} catch (URISyntaxException e) {
 				}
 				location.homepage = uri;
 			}
-			if (!jString.isNull("locale")) {
-				location.locale = jString.getString("locale");
+			if (!json.isNull("locale")) {
+				location.locale = json.getString("locale");
 			}
-			if (!jString.isNull("adresse")) {
-				location.adresse = jString.getString("adresse");
+			if (!json.isNull("adresse")) {
+				location.adresse = json.getString("adresse");
 			}
-			if (!jString.isNull("telefon")) {
-				location.telefon = jString.getString("telefon");
+			if (!json.isNull("telefon")) {
+				location.telefon = json.getString("telefon");
 			}
-			if (!jString.isNull("oeffnungszeiten")) {
-				location.oeffnungszeiten = jString.getString("oeffnungszeiten");
+			if (!json.isNull("oeffnungszeiten")) {
+				location.oeffnungszeiten = json.getString("oeffnungszeiten");
 			}
-			if (!jString.isNull("bild")) {
+			if (!json.isNull("bild")) {
 				URI uri = null;
 				try {
-					uri = new URI(jString.getString("bild"));
+					uri = new URI(json.getString("bild"));
 				} catch (URISyntaxException e) {
 				}
 				location.bild = uri;
 			}
-			if (!jString.isNull("karteRessource")) {
+			if (!json.isNull("karteRessource")) {
 				URI uri = null;
 				try {
-					uri = new URI(jString.getString("karteRessource"));
+					uri = new URI(json.getString("karteRessource"));
 				} catch (URISyntaxException e) {
 				}
 				location.karteRessource = uri;
 			}
-			if (!jString.isNull("email")) {
-				location.email = jString.getString("email");
+			if (!json.isNull("email")) {
+				location.email = json.getString("email");
 			}
-			if (!jString.isNull("calendarId")) {
-				location.calendarId = jString.getString("calendarId");
+			if (!json.isNull("calendarId")) {
+				location.calendarId = json.getString("calendarId");
 			}
-			if (!jString.isNull("facebookUrl")) {
+			if (!json.isNull("facebookUrl")) {
 				URI uri = null;
 				try {
-					uri = new URI(jString.getString("facebookUrl"));
+					uri = new URI(json.getString("facebookUrl"));
 				} catch (URISyntaxException e) {
 				}
 				location.facebookUrl = uri;
 			}
-			if (!jString.isNull("beschreibung")) {
-				location.beschreibung = jString.getString("beschreibung");
+			if (!json.isNull("beschreibung")) {
+				location.beschreibung = json.getString("beschreibung");
 			}
-			if (!jString.isNull("logo")) {
+			if (!json.isNull("logo")) {
 				URI uri = null;
 				try {
-					uri = new URI(jString.getString("logo"));
+					uri = new URI(json.getString("logo"));
 				} catch (URISyntaxException e) {
 				}
 				location.logo = uri;
 			}
-			if (!jString.isNull("sichtbarInLocationliste")) {
+			if (!json.isNull("sichtbarInLocationliste")) {
 				// parseBoolean gives true only for "true" in any case, so any other text, "1"
 				// included, gives false. A JSON boolean also works, since getString returns its
 				// text.
-				location.sichtbarInLocationliste = Boolean.parseBoolean(jString
+				location.sichtbarInLocationliste = Boolean.parseBoolean(json
 						.getString("sichtbarInLocationliste"));
 			}
-			if (!jString.isNull("qrCodeCacheZeit")) {
+			if (!json.isNull("qrCodeCacheZeit")) {
 				// getInt also accepts a numeric string. Any other value throws JSONException, and
 				// the whole method then returns null.
-				location.qrCodeCacheZeit = jString.getInt("qrCodeCacheZeit");
+				location.qrCodeCacheZeit = json.getInt("qrCodeCacheZeit");
 			}
-			if (!jString.isNull("qrCodeAusgabe")) {
+			if (!json.isNull("qrCodeAusgabe")) {
 				// The text must match a FileFormat constant name exactly, as toJson writes it with
 				// name().
-				location.qrCodeAusgabe = FileFormat.valueOf(jString.getString("qrCodeAusgabe"));
+				location.qrCodeAusgabe = FileFormat.valueOf(json.getString("qrCodeAusgabe"));
 			}
-			if (!jString.isNull("testLocation")) {
-				location.testLocation = Boolean.parseBoolean(jString.getString("testLocation"));
+			if (!json.isNull("testLocation")) {
+				location.testLocation = Boolean.parseBoolean(json.getString("testLocation"));
 			}
-			if (!jString.isNull("entfernung")) {
-				location.entfernung = Float.valueOf(jString.getString("entfernung"));
+			if (!json.isNull("entfernung")) {
+				location.entfernung = Float.valueOf(json.getString("entfernung"));
 			}
-			if (!jString.isNull("connectorResource")) {
-				location.connectorResource = jString.getString("connectorResource");
+			if (!json.isNull("connectorResource")) {
+				location.connectorResource = json.getString("connectorResource");
 			}
-			if (!jString.isNull("connectorInstallationsSchluessel")) {
-				location.connectorInstallationsSchluessel = jString
+			if (!json.isNull("connectorInstallationsSchluessel")) {
+				location.connectorInstallationsSchluessel = json
 						.getString("connectorInstallationsSchluessel");
 			}
-			if (!jString.isNull("connectorInstSchluesselGueltigBis")) {
-				String dateAsString = jString.getString("connectorInstSchluesselGueltigBis");
+			if (!json.isNull("connectorInstSchluesselGueltigBis")) {
+				String dateAsString = json.getString("connectorInstSchluesselGueltigBis");
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
 				Date date = null;
 				try {
 					date = sdf.parse(dateAsString);
 				} catch (ParseException e) {
-					date = null;
 					e.printStackTrace();
 				}
 				location.connectorInstSchluesselGueltigBis = date;
 			}
-			if (!jString.isNull("connectorResourcePool")) {
-				location.connectorResourcePool = jString.getString("connectorResourcePool");
+			if (!json.isNull("connectorResourcePool")) {
+				location.connectorResourcePool = json.getString("connectorResourcePool");
 			}
-			if (!jString.isNull("connectorID")) {
-				location.connectorID = jString.getString("connectorID");
+			if (!json.isNull("connectorID")) {
+				location.connectorID = json.getString("connectorID");
 			}
-			if (!jString.isNull("monatspreis")) {
-				location.monatspreis = jString.getInt("monatspreis");
+			if (!json.isNull("monatspreis")) {
+				location.monatspreis = json.getInt("monatspreis");
 			}
-			if (!jString.isNull("abgerechnetBis")) {
-				String dateAsString = jString.getString("abgerechnetBis");
+			if (!json.isNull("abgerechnetBis")) {
+				String dateAsString = json.getString("abgerechnetBis");
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ssZ");
 				Date date = null;
 				try {
 					date = sdf.parse(dateAsString);
 				} catch (ParseException e) {
-					date = null;
 					e.printStackTrace();
 				}
 				location.abgerechnetBis = date;
 			}
-			if (!jString.isNull("gekuendigt")) {
-				location.gekuendigt = Boolean.parseBoolean(jString.getString("gekuendigt"));
+			if (!json.isNull("gekuendigt")) {
+				location.gekuendigt = Boolean.parseBoolean(json.getString("gekuendigt"));
 			}
-			if (!jString.isNull("bestellungInaktivitaetspuffer")) {
-				location.bestellungInaktivitaetspuffer = jString
+			if (!json.isNull("bestellungInaktivitaetspuffer")) {
+				location.bestellungInaktivitaetspuffer = json
 						.getInt("bestellungInaktivitaetspuffer");
 			}
-			if (!jString.isNull("versteckeSichtbar")) {
-				location.versteckeSichtbar = Boolean.parseBoolean(jString
+			if (!json.isNull("versteckeSichtbar")) {
+				location.versteckeSichtbar = Boolean.parseBoolean(json
 						.getString("versteckeSichtbar"));
 			}
-			if (!jString.isNull("branding")) {
-				location.branding = jString.getString("branding");
+			if (!json.isNull("branding")) {
+				location.branding = json.getString("branding");
 			}
 			// Entries are appended to the list created by the field initializer.
-			if (!jString.isNull("hauptKategorien")) {
-				JSONArray hauptKategorieArray = jString.getJSONArray("hauptKategorien");
+			if (!json.isNull("hauptKategorien")) {
+				JSONArray hauptKategorieArray = json.getJSONArray("hauptKategorien");
 				for (int i = 0; i < hauptKategorieArray.length(); i++) {
 					location.hauptKategorien.add(HauptKategorie.fromJson(hauptKategorieArray
 							.getJSONObject(i)));
 				}
 			}
-			if (!jString.isNull("tische")) {
-				JSONArray tischArray = jString.getJSONArray("tische");
+			if (!json.isNull("tische")) {
+				JSONArray tischArray = json.getJSONArray("tische");
 				for (int i = 0; i < tischArray.length(); i++) {
 					location.tische.add(Tisch.fromJson(tischArray.getJSONObject(i)));
 				}
 			}
-			if (!jString.isNull("nutzer")) {
-				JSONArray nutzerArray = jString.getJSONArray("nutzer");
+			if (!json.isNull("nutzer")) {
+				JSONArray nutzerArray = json.getJSONArray("nutzer");
 				for (int i = 0; i < nutzerArray.length(); i++) {
 					location.nutzer.add(LocationNutzer.fromJson(nutzerArray.getJSONObject(i)));
 				}
 			}
-			if (!jString.isNull("mandant")) {
-				location.mandant = Mandant.fromJson(jString.getJSONObject("mandant"));
+			if (!json.isNull("mandant")) {
+				location.mandant = Mandant.fromJson(json.getJSONObject("mandant"));
 			}
-			if (!jString.isNull("karteCache")) {
-				location.karteCache = KarteCache.fromJson(jString.getJSONObject("karteCache"));
+			if (!json.isNull("karteCache")) {
+				location.karteCache = KarteCache.fromJson(json.getJSONObject("karteCache"));
 			}
-			if (!jString.isNull("geraetKonfig")) {
-				location.geraetKonfig = GeraetKonfig.fromJson(jString
+			if (!json.isNull("geraetKonfig")) {
+				location.geraetKonfig = GeraetKonfig.fromJson(json
 						.getJSONObject("geraetKonfig"));
 			}
-			if (!jString.isNull("qrCodeTemplate")) {
-				location.qrCodeTemplate = QrCodeTemplate.fromJson(jString
+			if (!json.isNull("qrCodeTemplate")) {
+				location.qrCodeTemplate = QrCodeTemplate.fromJson(json
 						.getJSONObject("qrCodeTemplate"));
 			}
-			if (!jString.isNull("connectorAccount")) {
-				location.connectorAccount = ConnectorAccount.fromJson(jString
+			if (!json.isNull("connectorAccount")) {
+				location.connectorAccount = ConnectorAccount.fromJson(json
 						.getJSONObject("connectorAccount"));
 			}
-			if (!jString.isNull("thekenAnsichtKonfiguration")) {
+			if (!json.isNull("thekenAnsichtKonfiguration")) {
 				location.thekenAnsichtKonfiguration = ThekenAnsichtKonfiguration
-						.fromJson(jString.getJSONObject("thekenAnsichtKonfiguration"));
+						.fromJson(json.getJSONObject("thekenAnsichtKonfiguration"));
 			}
 		} catch (JSONException e) {
 			location = null;
@@ -522,25 +517,25 @@ public class Location extends GarconBaseEntity implements Parcelable, Serializab
 			jLocation.put("branding", this.branding);
 			// Always non-null from the initializer, so these arrays are written even when empty.
 			if (this.hauptKategorien != null) {
-				JSONArray hauptKategorien = new JSONArray();
+				JSONArray hauptKategorieArray = new JSONArray();
 				for (int i = 0; i < this.hauptKategorien.size(); i++) {
-					hauptKategorien.put(((HauptKategorie) this.hauptKategorien.get(i)).toJson());
+					hauptKategorieArray.put(((HauptKategorie) this.hauptKategorien.get(i)).toJson());
 				}
-				jLocation.put("hauptKategorien", hauptKategorien);
+				jLocation.put("hauptKategorien", hauptKategorieArray);
 			}
 			if (this.tische != null) {
-				JSONArray tische = new JSONArray();
+				JSONArray tischArray = new JSONArray();
 				for (int i = 0; i < this.tische.size(); i++) {
-					tische.put(((Tisch) this.tische.get(i)).toJson());
+					tischArray.put(((Tisch) this.tische.get(i)).toJson());
 				}
-				jLocation.put("tische", tische);
+				jLocation.put("tische", tischArray);
 			}
 			if (this.nutzer != null) {
-				JSONArray nutzer = new JSONArray();
+				JSONArray nutzerArray = new JSONArray();
 				for (int i = 0; i < this.nutzer.size(); i++) {
-					nutzer.put(((LocationNutzer) this.nutzer.get(i)).toJson());
+					nutzerArray.put(((LocationNutzer) this.nutzer.get(i)).toJson());
 				}
-				jLocation.put("nutzer", nutzer);
+				jLocation.put("nutzer", nutzerArray);
 			}
 			if (this.mandant != null) {
 				jLocation.put("mandant", this.mandant.toJson());

@@ -52,10 +52,10 @@ public class LocationNutzer extends GarconBaseEntity implements Parcelable, Seri
         // the whole result null, including one from an element of "location" that is not an
         // object. An unparseable "erstellung" only leaves the creation date null, and parsing
         // continues. json must not be null.
-        LocationNutzer garconMemberInfrastruktur = new LocationNutzer();
+        LocationNutzer locationNutzer = new LocationNutzer();
         try {
             if (!json.isNull("id")) {
-                garconMemberInfrastruktur.setId(new Long(json.getLong("id")));
+                locationNutzer.setId(json.getLong("id"));
             }
             if (!json.isNull("erstellung")) {
                 Date erstellung;
@@ -67,22 +67,22 @@ public class LocationNutzer extends GarconBaseEntity implements Parcelable, Seri
                     e.printStackTrace();
                 }
 
-                garconMemberInfrastruktur.setCreated(erstellung);
+                locationNutzer.setCreated(erstellung);
             }
             if (!json.isNull("email")) {
-                garconMemberInfrastruktur.email = json.getString("email");
+                locationNutzer.email = json.getString("email");
             }
             // The key is "location" in the singular, both here and in toJson.
             if (!json.isNull("location")) {
                 JSONArray list = json.getJSONArray("location");
                 for (int i = 0; i < list.length(); i ++) {
-                    garconMemberInfrastruktur.locations.add(Location.fromJson(list.getJSONObject(i)));
+                    locationNutzer.locations.add(Location.fromJson(list.getJSONObject(i)));
                 }
             }
         } catch(JSONException e) {
-            garconMemberInfrastruktur = null;
+            locationNutzer = null;
         }
-        return garconMemberInfrastruktur;
+        return locationNutzer;
     }
 
     @Override

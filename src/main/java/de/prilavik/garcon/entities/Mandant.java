@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every field travels under a JSON key that differs from its Java name. fromJson and toJson must
+ * Most fields travel under a JSON key that differs from their Java name. fromJson and toJson must
  * keep the same key for each field. The Parcel layout is positional, so the constructor and
  * writeToParcel must list fields in identical order.
  */
@@ -169,10 +169,10 @@ public class Mandant extends GarconBaseEntity implements Parcelable, Serializabl
         // null, false or 0. Any JSONException discards the whole object and returns null. A date
         // that fails to parse only leaves that one field null, and the remaining keys are still
         // read.
-        Mandant garconMember = new Mandant();
+        Mandant mandant = new Mandant();
         try {
             if (!json.isNull("id")) {
-                garconMember.setId(new Long(json.getLong("id")));
+                mandant.setId(json.getLong("id"));
             }
             if (!json.isNull("erstellung")) {
                 Date erstellung;
@@ -184,68 +184,68 @@ public class Mandant extends GarconBaseEntity implements Parcelable, Serializabl
                     e.printStackTrace();
                 }
 
-                garconMember.setCreated(erstellung);
+                mandant.setCreated(erstellung);
             }
             if (!json.isNull("email")) {
-                garconMember.email = json.getString("email");
+                mandant.email = json.getString("email");
             }
             if (!json.isNull("freigeschaltet")) {
                 // getString returns "true" for a JSON boolean true as well as for the string, so
                 // both forms are accepted. parseBoolean ignores case and maps everything else to
                 // false, including "1" and "yes".
-                garconMember.enabled = Boolean.parseBoolean(json.getString("freigeschaltet"));
+                mandant.enabled = Boolean.parseBoolean(json.getString("freigeschaltet"));
             }
             if (!json.isNull("calendarRefreshToken")) {
-                garconMember.calendarRefreshToken = json.getString("calendarRefreshToken");
+                mandant.calendarRefreshToken = json.getString("calendarRefreshToken");
             }
             if (!json.isNull("testHandyId")) {
-                garconMember.testDeviceId = json.getString("testHandyId");
+                mandant.testDeviceId = json.getString("testHandyId");
             }
             if (!json.isNull("userId")) {
-                garconMember.userId = json.getString("userId");
+                mandant.userId = json.getString("userId");
             }
             if (!json.isNull("anrede")) {
                 // An unknown salutation name makes valueOf throw IllegalArgumentException. That is
                 // not a JSONException, so it propagates out of fromJson instead of producing null.
-                garconMember.salutation = Anrede.valueOf(json.getString("anrede"));
+                mandant.salutation = Anrede.valueOf(json.getString("anrede"));
             }
             if (!json.isNull("vorname")) {
-                garconMember.firstName = json.getString("vorname");
+                mandant.firstName = json.getString("vorname");
             }
             if (!json.isNull("name")) {
-                garconMember.lastName = json.getString("name");
+                mandant.lastName = json.getString("name");
             }
             if (!json.isNull("firma")) {
-                garconMember.company = json.getString("firma");
+                mandant.company = json.getString("firma");
             }
             if (!json.isNull("strasse")) {
-                garconMember.street = json.getString("strasse");
+                mandant.street = json.getString("strasse");
             }
             if (!json.isNull("plz")) {
-                garconMember.postalCode = json.getString("plz");
+                mandant.postalCode = json.getString("plz");
             }
             if (!json.isNull("stadt")) {
-                garconMember.city = json.getString("stadt");
+                mandant.city = json.getString("stadt");
             }
             if (!json.isNull("bundesland")) {
-                garconMember.state = json.getString("bundesland");
+                mandant.state = json.getString("bundesland");
             }
             if (!json.isNull("land")) {
-                garconMember.country = json.getString("land");
+                mandant.country = json.getString("land");
             }
             if (!json.isNull("benachrichtigung")) {
-                garconMember.notification = json.getString("benachrichtigung");
+                mandant.notification = json.getString("benachrichtigung");
             }
             if (!json.isNull("telefon")) {
-                garconMember.phone = json.getString("telefon");
+                mandant.phone = json.getString("telefon");
             }
             if (!json.isNull("kundennummer")) {
-                garconMember.customerNumber = json.getString("kundennummer");
+                mandant.customerNumber = json.getString("kundennummer");
             }
             if (!json.isNull("maxLocations")) {
                 // getInt throws JSONException when the value cannot be read as a number. That
                 // discards the whole object, not just this field.
-                garconMember.maxLocations = json.getInt("maxLocations");
+                mandant.maxLocations = json.getInt("maxLocations");
             }
             if (!json.isNull("agbZustimmung")) {
                 Date agbZustimmung;
@@ -259,13 +259,13 @@ public class Mandant extends GarconBaseEntity implements Parcelable, Serializabl
                     e.printStackTrace();
                 }
 
-                garconMember.termsAcceptedAt = agbZustimmung;
+                mandant.termsAcceptedAt = agbZustimmung;
             }
             if (!json.isNull("abrechnungstag")) {
-                garconMember.billingDay = json.getInt("abrechnungstag");
+                mandant.billingDay = json.getInt("abrechnungstag");
             }
             if (!json.isNull("mindestvertragslaufzeit")) {
-                garconMember.minContractDuration = json.getInt("mindestvertragslaufzeit");
+                mandant.minContractDuration = json.getInt("mindestvertragslaufzeit");
             }
             if (!json.isNull("fruehsteKuendigung")) {
                 Date fruehsteKuendigung;
@@ -277,7 +277,7 @@ public class Mandant extends GarconBaseEntity implements Parcelable, Serializabl
                     e.printStackTrace();
                 }
 
-                garconMember.earliestCancellation = fruehsteKuendigung;
+                mandant.earliestCancellation = fruehsteKuendigung;
             }
             if (!json.isNull("vertragsabschluss")) {
                 Date vertragsabschluss;
@@ -289,29 +289,29 @@ public class Mandant extends GarconBaseEntity implements Parcelable, Serializabl
                     e.printStackTrace();
                 }
 
-                garconMember.contractDate = vertragsabschluss;
+                mandant.contractDate = vertragsabschluss;
             }
             if (!json.isNull("abzurechnen")) {
-                garconMember.billable = Boolean.parseBoolean(json.getString("abzurechnen"));
+                mandant.billable = Boolean.parseBoolean(json.getString("abzurechnen"));
             }
             if (!json.isNull("accountBrand")) {
-                garconMember.accountBrand = json.getString("accountBrand");
+                mandant.accountBrand = json.getString("accountBrand");
             }
             if (!json.isNull("accountNumber")) {
-                garconMember.accountNumber = json.getString("accountNumber");
+                mandant.accountNumber = json.getString("accountNumber");
             }
             if (!json.isNull("accountMonth")) {
-                garconMember.accountMonth = json.getString("accountMonth");
+                mandant.accountMonth = json.getString("accountMonth");
             }
             if (!json.isNull("accountYear")) {
-                garconMember.accountYear = json.getString("accountYear");
+                mandant.accountYear = json.getString("accountYear");
             }
             if (!json.isNull("waehrung")) {
-                garconMember.currency = json.getString("waehrung");
+                mandant.currency = json.getString("waehrung");
             }
             // The key ends in a capital "ID". toJson writes the same spelling.
             if (!json.isNull("paymentReferenceID")) {
-                garconMember.paymentReferenceId = json.getString("paymentReferenceID");
+                mandant.paymentReferenceId = json.getString("paymentReferenceID");
             }
             if (!json.isNull("sperrenAm")) {
                 Date sperrenAm;
@@ -323,12 +323,12 @@ public class Mandant extends GarconBaseEntity implements Parcelable, Serializabl
                     e.printStackTrace();
                 }
 
-                garconMember.blockedAt = sperrenAm;
+                mandant.blockedAt = sperrenAm;
             }
         } catch(JSONException e) {
-            garconMember = null;
+            mandant = null;
         }
-        return garconMember;
+        return mandant;
     }
 
     @Override

@@ -617,8 +617,7 @@ public class PaymentRegistrationLog extends java.lang.Object implements android.
 	{
 		public PaymentRegistrationLog createFromParcel(Parcel in)
 		{
-			// Only this creator reaches the private parcel constructor, which expects the stream
-			// to sit at text01's presence byte.
+			// The private parcel constructor expects the stream to sit at text01's presence byte.
 			return new PaymentRegistrationLog(in);
 		}
 

@@ -31,7 +31,7 @@ public class Promotion extends GarconLocationBoundBaseEntity implements Parcelab
 
 	/** Name der Aktion */
 	private String name;
-	/** Typ der ActionObj. bsp: HAPPY_HOUR_FAKTOR,HAPPY_HOUR_PREIS, WUERFEL */
+	/** Typ der Aktion. bsp: HAPPY_HOUR_FAKTOR,HAPPY_HOUR_PREIS, WUERFEL */
 	private PromotionType type;
 	/** Kennzeichnet ob es sich hier um eine ueberschreibene Aktion handelt */
 	private boolean overridesPrice;
@@ -86,21 +86,21 @@ public class Promotion extends GarconLocationBoundBaseEntity implements Parcelab
 	{
 		return this.deviceConfig;
 	}
-	public final void setType(final PromotionType pType)
+	public final void setType(final PromotionType type)
 	{
-		this.type = pType;
+		this.type = type;
 	}
-	public final void setName(final String pName)
+	public final void setName(final String name)
 	{
-		this.name = pName;
+		this.name = name;
 	}
-	public final void setOverridesPrice(final boolean bVal)
+	public final void setOverridesPrice(final boolean overridesPrice)
 	{
-		this.overridesPrice = bVal;
+		this.overridesPrice = overridesPrice;
 	}
-	public final void setPosition(final int iVal)
+	public final void setPosition(final int position)
 	{
-		this.position = iVal;
+		this.position = position;
 	}
 	public final void setEvent(final Event value)
 	{
@@ -111,7 +111,7 @@ public class Promotion extends GarconLocationBoundBaseEntity implements Parcelab
 		this.deviceConfig = value;
 	}
 	/**
-	 * Creates and returns an action object instance; null if the json is invalid
+	 * Creates and returns a Promotion (or the subclass named by "typ"); null if the json is invalid
 	 */
 	public static Promotion fromJson(JSONObject jsonObject)
 	{
@@ -122,7 +122,7 @@ public class Promotion extends GarconLocationBoundBaseEntity implements Parcelab
 		{
 			if (!jsonObject.isNull("id"))
 			{
-				promotion.setId(new Long(jsonObject.getLong("id")));
+				promotion.setId(jsonObject.getLong("id"));
 			}
 			if (!jsonObject.isNull("erstellung"))
 			{
@@ -142,7 +142,7 @@ public class Promotion extends GarconLocationBoundBaseEntity implements Parcelab
 			}
 			if (!jsonObject.isNull("locationId"))
 			{
-				promotion.setLocationId(new Long(jsonObject.getLong("locationId")));
+				promotion.setLocationId(jsonObject.getLong("locationId"));
 			}
 			if (!jsonObject.isNull("typ"))
 			{
@@ -156,11 +156,11 @@ public class Promotion extends GarconLocationBoundBaseEntity implements Parcelab
 				}
 				else if (promotion.type.equals(PromotionType.HAPPY_HOUR_FAKTOR))
 				{
-					return HappyHourFaktorPromotion.fromJson2(jsonObject);
+					return HappyHourFaktorPromotion.fromJson(jsonObject);
 				}
 				else if (promotion.type.equals(PromotionType.HAPPY_HOUR_PREIS))
 				{
-					return HappyHourPreisPromotion.fromJson3(jsonObject);
+					return HappyHourPreisPromotion.fromJson(jsonObject);
 				}
 			}
 			if (!jsonObject.isNull("name"))
@@ -179,10 +179,10 @@ public class Promotion extends GarconLocationBoundBaseEntity implements Parcelab
 			}
 			if (!jsonObject.isNull("artikelGroessen"))
 			{
-				final JSONArray pArr = jsonObject.getJSONArray("artikelGroessen");
-				for (int i = 0; i < pArr.length(); i++)
+				final JSONArray jsonArray = jsonObject.getJSONArray("artikelGroessen");
+				for (int i = 0; i < jsonArray.length(); i++)
 				{
-					promotion.sizes.add(ArtikelGroesse.fromJson(pArr.getJSONObject(i)));
+					promotion.sizes.add(ArtikelGroesse.fromJson(jsonArray.getJSONObject(i)));
 				}
 			}
 			if (!jsonObject.isNull("event"))
@@ -268,9 +268,9 @@ public class Promotion extends GarconLocationBoundBaseEntity implements Parcelab
 	@Override
 	public void writeToParcel(android.os.Parcel out, int flags)
 	{
-		// PromotionCreator reads this class name back to pick a creator. Every field after it is
-		// read by the creator Entity.getParcelableCreator returns for this name, so their order
-		// here is the contract with it.
+		// PromotionCreator reads this class name back and passes it to Entity.getParcelableCreator.
+		// Promotion has no (Parcel, byte) constructor, so that call throws for a plain Promotion;
+		// only the subclasses, which write their own class name, can be read back.
 		out.writeString("de.prilavik.garcon.entities.Promotion");
 		if (this.getId() != null)
 		{

@@ -53,7 +53,7 @@ public class QrCodeTemplate extends GarconBaseEntity implements Parcelable, Seri
 		try {
 			// BaseEntity
 			if (!json.isNull("id")) {
-				template.setId(new Long(json.getLong("id")));
+				template.setId(json.getLong("id"));
 			}
 			if (!json.isNull("erstellung")) {
 				Date created = null;
@@ -93,17 +93,17 @@ public class QrCodeTemplate extends GarconBaseEntity implements Parcelable, Seri
 				template.pageFormat = GarconPoint.fromJson(json.getJSONObject("seitenformat"));
 			}
 			if (!json.isNull("qrCodePositionen")) {
-				JSONArray logins = json.getJSONArray("qrCodePositionen");
-				for (int i = 0; i < logins.length(); i++) {
+				JSONArray qrCodePositionArray = json.getJSONArray("qrCodePositionen");
+				for (int i = 0; i < qrCodePositionArray.length(); i++) {
 					// An array element that is not an object throws JSONException, which turns the
 					// whole result into null.
-					template.qrCodePositions.add(GarconPoint.fromJson(logins.getJSONObject(i)));
+					template.qrCodePositions.add(GarconPoint.fromJson(qrCodePositionArray.getJSONObject(i)));
 				}
 			}
 			if (!json.isNull("informationPositionen")) {
-				JSONArray logins = json.getJSONArray("informationPositionen");
-				for (int i = 0; i < logins.length(); i++) {
-					template.informationPositions.add(GarconPoint.fromJson(logins.getJSONObject(i)));
+				JSONArray informationPositionArray = json.getJSONArray("informationPositionen");
+				for (int i = 0; i < informationPositionArray.length(); i++) {
+					template.informationPositions.add(GarconPoint.fromJson(informationPositionArray.getJSONObject(i)));
 				}
 			}
 		} catch (JSONException e) {
@@ -143,18 +143,18 @@ public class QrCodeTemplate extends GarconBaseEntity implements Parcelable, Seri
 				json.put("seitenformat", pageFormat.toJson());
 			}
 			if (qrCodePositions != null) {
-				JSONArray logins = new JSONArray();
+				JSONArray qrCodePositionArray = new JSONArray();
 				for (int i = 0; i < qrCodePositions.size(); i++) {
-					logins.put(((GarconPoint) qrCodePositions.get(i)).toJson());
+					qrCodePositionArray.put(((GarconPoint) qrCodePositions.get(i)).toJson());
 				}
-				json.put("qrCodePositionen", logins);
+				json.put("qrCodePositionen", qrCodePositionArray);
 			}
 			if (informationPositions != null) {
-				JSONArray logins = new JSONArray();
+				JSONArray informationPositionArray = new JSONArray();
 				for (int i = 0; i < informationPositions.size(); i++) {
-					logins.put(((GarconPoint) informationPositions.get(i)).toJson());
+					informationPositionArray.put(((GarconPoint) informationPositions.get(i)).toJson());
 				}
-				json.put("informationPositionen", logins);
+				json.put("informationPositionen", informationPositionArray);
 			}
 		} catch (JSONException e) {
 			json = null;
@@ -189,69 +189,69 @@ public class QrCodeTemplate extends GarconBaseEntity implements Parcelable, Seri
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	public void writeToParcel(Parcel arg0, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Every nullable field is preceded by a presence byte, 1 or 0. The Parcel constructor
 		// reads the same bytes in the same order, so the two must change together.
 		if (getId() != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeLong(getId());
+			dest.writeByte((byte) 1);
+			dest.writeLong(getId());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (getCreated() != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeLong(getCreated().getTime());
+			dest.writeByte((byte) 1);
+			dest.writeLong(getCreated().getTime());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (blobKey != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeString(blobKey);
+			dest.writeByte((byte) 1);
+			dest.writeString(blobKey);
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (name != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeString(name);
+			dest.writeByte((byte) 1);
+			dest.writeString(name);
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		// The boolean is written as a bare 1 or 0 byte, with no presence byte.
 		if (visibleInLocationScreen) {
-			arg0.writeByte((byte) 1);
+			dest.writeByte((byte) 1);
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
-		arg0.writeFloat(fontSize);
+		dest.writeFloat(fontSize);
 
-		arg0.writeFloat(pageLength);
+		dest.writeFloat(pageLength);
 
 		if (pageFormat != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeParcelable(pageFormat, arg1);
+			dest.writeByte((byte) 1);
+			dest.writeParcelable(pageFormat, flags);
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		// An empty list is written as absent. The reader then keeps its fresh empty list, so the
 		// round trip still yields an empty list.
 		if (qrCodePositions != null && !qrCodePositions.isEmpty()) {
-			arg0.writeByte((byte) 1);
-			arg0.writeTypedList(qrCodePositions);
+			dest.writeByte((byte) 1);
+			dest.writeTypedList(qrCodePositions);
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (informationPositions != null && !informationPositions.isEmpty()) {
-			arg0.writeByte((byte) 1);
-			arg0.writeTypedList(informationPositions);
+			dest.writeByte((byte) 1);
+			dest.writeTypedList(informationPositions);
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 	}
 
@@ -274,8 +274,7 @@ public class QrCodeTemplate extends GarconBaseEntity implements Parcelable, Seri
 		}
 
 		if (in.readByte() == 1) {
-			Date created = new Date(in.readLong());
-			setCreated(created);
+			setCreated(new Date(in.readLong()));
 		}
 
 		if (in.readByte() == 1) {
@@ -295,7 +294,7 @@ public class QrCodeTemplate extends GarconBaseEntity implements Parcelable, Seri
 		if (in.readByte() == 1) {
 			// readParcelable needs a class loader that can resolve the class name stored by
 			// writeParcelable.
-			pageFormat = (GarconPoint) in.readParcelable(GarconPoint.class.getClassLoader());
+			pageFormat = in.readParcelable(GarconPoint.class.getClassLoader());
 		}
 
 		if (in.readByte() == 1) {

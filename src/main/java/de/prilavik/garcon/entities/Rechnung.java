@@ -94,78 +94,78 @@ public class Rechnung extends GarconMandantBoundBaseEntity implements Parcelable
      * {@inheritDoc}
      */
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         // Each nullable field gets a presence byte. The Parcel constructor must read exactly this
         // sequence, so any new field goes into both at the same position.
         if (getId() != null) {
-            arg0.writeByte((byte) 1);
-            arg0.writeLong(getId());
+            dest.writeByte((byte) 1);
+            dest.writeLong(getId());
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (getCreated() != null) {
-            arg0.writeByte((byte) 1);
-            arg0.writeLong(getCreated().getTime());
+            dest.writeByte((byte) 1);
+            dest.writeLong(getCreated().getTime());
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (getMandantId() != null) {
-            arg0.writeByte((byte) 1);
-            arg0.writeLong(getMandantId());
+            dest.writeByte((byte) 1);
+            dest.writeLong(getMandantId());
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         // Both flags are stored as a bare 1 or 0 byte, with no presence byte.
         if (sentForCollection) {
-            arg0.writeByte((byte) 1);
+            dest.writeByte((byte) 1);
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (paid) {
-            arg0.writeByte((byte) 1);
+            dest.writeByte((byte) 1);
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (sum != null) {
-        	arg0.writeByte((byte) 1);
+        	dest.writeByte((byte) 1);
         	// The string form keeps the scale: 12.50 comes back as 12.50, not 12.5.
-        	arg0.writeString(sum.toString());
+        	dest.writeString(sum.toString());
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (currency != null) {
-        	arg0.writeByte((byte) 1);
-        	arg0.writeString(currency);
+        	dest.writeByte((byte) 1);
+        	dest.writeString(currency);
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (date != null) {
-        	arg0.writeByte((byte) 1);
+        	dest.writeByte((byte) 1);
         	// Epoch milliseconds carry no time zone, so the value is the same on both sides.
-        	arg0.writeLong(date.getTime());
+        	dest.writeLong(date.getTime());
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (invoiceNumber != null) {
-        	arg0.writeByte((byte) 1);
-        	arg0.writeString(invoiceNumber);
+        	dest.writeByte((byte) 1);
+        	dest.writeString(invoiceNumber);
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (downloadKey != null) {
-        	arg0.writeByte((byte) 1);
-        	arg0.writeString(downloadKey);
+        	dest.writeByte((byte) 1);
+        	dest.writeString(downloadKey);
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
     }
 
@@ -189,8 +189,7 @@ public class Rechnung extends GarconMandantBoundBaseEntity implements Parcelable
         }
 
         if (in.readByte() == 1) {
-            Date created = new Date(in.readLong());
-            setCreated(created);
+            setCreated(new Date(in.readLong()));
         }
 
         if (in.readByte() == 1) {

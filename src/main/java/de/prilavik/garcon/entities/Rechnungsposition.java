@@ -94,63 +94,63 @@ public class Rechnungsposition extends GarconMandantBoundBaseEntity implements P
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		if (getId() != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeLong(getId());
+			dest.writeByte((byte) 1);
+			dest.writeLong(getId());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (getCreated() != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeLong(getCreated().getTime());
+			dest.writeByte((byte) 1);
+			dest.writeLong(getCreated().getTime());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (getMandantId() != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeLong(getMandantId());
+			dest.writeByte((byte) 1);
+			dest.writeLong(getMandantId());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (location != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeString(location);
+			dest.writeByte((byte) 1);
+			dest.writeString(location);
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (fromDate != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeLong(fromDate.getTime());
+			dest.writeByte((byte) 1);
+			dest.writeLong(fromDate.getTime());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (toDate != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeLong(toDate.getTime());
+			dest.writeByte((byte) 1);
+			dest.writeLong(toDate.getTime());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (amount != null) {
-			arg0.writeByte((byte) 1);
+			dest.writeByte((byte) 1);
 			// The string form keeps the scale: 3.10 comes back as 3.10.
-			arg0.writeString(amount.toString());
+			dest.writeString(amount.toString());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (invoice != null) {
-			arg0.writeByte((byte) 1);
+			dest.writeByte((byte) 1);
 			// writeParcelable records the class name, then delegates to Rechnung.writeToParcel.
-			arg0.writeParcelable(invoice, arg1);
+			dest.writeParcelable(invoice, flags);
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 	}
 
@@ -174,8 +174,7 @@ public class Rechnungsposition extends GarconMandantBoundBaseEntity implements P
 		}
 
 		if (in.readByte() == 1) {
-			Date created = new Date(in.readLong());
-			setCreated(created);
+			setCreated(new Date(in.readLong()));
 		}
 
 		if (in.readByte() == 1) {
@@ -201,7 +200,7 @@ public class Rechnungsposition extends GarconMandantBoundBaseEntity implements P
 		if (in.readByte() == 1) {
 			// The class loader of Rechnung lets readParcelable resolve the class name written for
 			// the nested invoice.
-			invoice = (Rechnung) in.readParcelable(Rechnung.class.getClassLoader());
+			invoice = in.readParcelable(Rechnung.class.getClassLoader());
 		}
 	}
 

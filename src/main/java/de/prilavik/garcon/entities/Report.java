@@ -60,11 +60,11 @@ public class Report extends GarconLocationBoundBaseEntity implements Parcelable,
 			// Every element must be a Mandant, because the cast throws ClassCastException
 			// otherwise.
 			if (mandants != null) {
-				JSONArray logins = new JSONArray();
+				JSONArray mandantArray = new JSONArray();
 				for (int i = 0; i < mandants.size(); i++) {
-					logins.put(((Mandant) mandants.get(i)).toJson());
+					mandantArray.put(((Mandant) mandants.get(i)).toJson());
 				}
-				json.put("mandanten", logins);
+				json.put("mandanten", mandantArray);
 			}
 		} catch (JSONException e) {
 			json = null;
@@ -99,57 +99,57 @@ public class Report extends GarconLocationBoundBaseEntity implements Parcelable,
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	public void writeToParcel(Parcel arg0, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Each nullable field gets a presence byte. The Parcel constructor must consume the same
 		// sequence in the same order.
 		if (getId() != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeLong(getId());
+			dest.writeByte((byte) 1);
+			dest.writeLong(getId());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (getCreated() != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeLong(getCreated().getTime());
+			dest.writeByte((byte) 1);
+			dest.writeLong(getCreated().getTime());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (getLocationId() != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeLong(getLocationId());
+			dest.writeByte((byte) 1);
+			dest.writeLong(getLocationId());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (start != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeLong(start.getTime());
+			dest.writeByte((byte) 1);
+			dest.writeLong(start.getTime());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (end != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeLong(end.getTime());
+			dest.writeByte((byte) 1);
+			dest.writeLong(end.getTime());
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		if (location != null) {
-			arg0.writeByte((byte) 1);
-			arg0.writeParcelable(location, arg1);
+			dest.writeByte((byte) 1);
+			dest.writeParcelable(location, flags);
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 
 		// An empty list is written as absent. The reader then keeps its fresh empty list.
 		if (mandants != null && !mandants.isEmpty()) {
-			arg0.writeByte((byte) 1);
-			arg0.writeTypedList(mandants);
+			dest.writeByte((byte) 1);
+			dest.writeTypedList(mandants);
 		} else {
-			arg0.writeByte((byte) 0);
+			dest.writeByte((byte) 0);
 		}
 	}
 
@@ -172,8 +172,7 @@ public class Report extends GarconLocationBoundBaseEntity implements Parcelable,
 		}
 
 		if (in.readByte() == 1) {
-			Date created = new Date(in.readLong());
-			setCreated(created);
+			setCreated(new Date(in.readLong()));
 		}
 
 		if (in.readByte() == 1) {
@@ -189,7 +188,7 @@ public class Report extends GarconLocationBoundBaseEntity implements Parcelable,
 		}
 
 		if (in.readByte() == 1) {
-			location = (Location) in.readParcelable(Location.class.getClassLoader());
+			location = in.readParcelable(Location.class.getClassLoader());
 		}
 
 		if (in.readByte() == 1) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class Sperre extends GarconLocationBoundBaseEntity implements Parcelable, Serializable {
 
 	/**
-	 * The JSON keys differ from these field names. For example, deviceId is sent as "handyId".
+	 * Most JSON keys differ from these field names. For example, deviceId is sent as "handyId".
 	 */
 	private String deviceId;
 	private Date timestamp;
@@ -91,58 +91,58 @@ public class Sperre extends GarconLocationBoundBaseEntity implements Parcelable,
      * {@inheritDoc}
      */
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         // Each nullable field gets a presence byte. The Parcel constructor must read exactly this
         // sequence, so fields are added to both at the same position.
         if (getId() != null) {
-            arg0.writeByte((byte) 1);
-            arg0.writeLong(getId());
+            dest.writeByte((byte) 1);
+            dest.writeLong(getId());
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (getCreated() != null) {
-            arg0.writeByte((byte) 1);
-            arg0.writeLong(getCreated().getTime());
+            dest.writeByte((byte) 1);
+            dest.writeLong(getCreated().getTime());
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (getLocationId() != null) {
-            arg0.writeByte((byte) 1);
-            arg0.writeLong(getLocationId());
+            dest.writeByte((byte) 1);
+            dest.writeLong(getLocationId());
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (deviceId != null) {
-            arg0.writeByte((byte) 1);
-            arg0.writeString(deviceId);
+            dest.writeByte((byte) 1);
+            dest.writeString(deviceId);
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (timestamp != null) {
-        	arg0.writeByte((byte) 1);
-        	arg0.writeLong(timestamp.getTime());
+        	dest.writeByte((byte) 1);
+        	dest.writeLong(timestamp.getTime());
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (location != null) {
-        	arg0.writeByte((byte) 1);
-        	arg0.writeParcelable(location, arg1);
+        	dest.writeByte((byte) 1);
+        	dest.writeParcelable(location, flags);
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
 
         if (creator != null) {
-        	arg0.writeByte((byte) 1);
+        	dest.writeByte((byte) 1);
         	// writeParcelable stores the class name, so the reader needs a class loader that can
         	// resolve LocationNutzer.
-        	arg0.writeParcelable(creator, arg1);
+        	dest.writeParcelable(creator, flags);
         } else {
-            arg0.writeByte((byte) 0);
+            dest.writeByte((byte) 0);
         }
     }
 
@@ -166,8 +166,7 @@ public class Sperre extends GarconLocationBoundBaseEntity implements Parcelable,
         }
 
         if (in.readByte() == 1) {
-            Date created = new Date(in.readLong());
-            setCreated(created);
+            setCreated(new Date(in.readLong()));
         }
 
         if (in.readByte() == 1) {
@@ -183,11 +182,11 @@ public class Sperre extends GarconLocationBoundBaseEntity implements Parcelable,
         }
 
         if (in.readByte() == 1) {
-        	location = (Location) in.readParcelable(Location.class.getClassLoader());
+        	location = in.readParcelable(Location.class.getClassLoader());
         }
 
         if (in.readByte() == 1) {
-        	creator = (LocationNutzer) in.readParcelable(LocationNutzer.class.getClassLoader());
+        	creator = in.readParcelable(LocationNutzer.class.getClassLoader());
         }
     }
 

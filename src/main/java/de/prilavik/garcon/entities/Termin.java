@@ -129,7 +129,7 @@ public class Termin extends GarconLocationBoundBaseEntity implements Parcelable,
     public void writeToParcel(final Parcel out, final int flags) {
         if (super.getId() != null) {
             out.writeByte((byte) 1);
-            out.writeLong((Long) super.getId());
+            out.writeLong(super.getId());
         } else {
             out.writeByte((byte) 0);
         }

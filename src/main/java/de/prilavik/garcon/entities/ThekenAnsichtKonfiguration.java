@@ -78,7 +78,7 @@ public class ThekenAnsichtKonfiguration extends GarconLocationBoundBaseEntity im
         try {
 
             if (!json.isNull("id")) {
-                konfiguration.setId(new Long(json.getLong("id")));
+                konfiguration.setId(json.getLong("id"));
             }
 
             if (!json.isNull("erstellung")) {
@@ -95,7 +95,7 @@ public class ThekenAnsichtKonfiguration extends GarconLocationBoundBaseEntity im
             }
 
             if (!json.isNull("locationId")) {
-                konfiguration.setLocationId(new Long(json.getLong("locationId")));
+                konfiguration.setLocationId(json.getLong("locationId"));
             }
 
             if (!json.isNull("sichtbarFuerServicekraefte")) {
@@ -167,7 +167,7 @@ public class ThekenAnsichtKonfiguration extends GarconLocationBoundBaseEntity im
     public void writeToParcel(final Parcel out, final int flags) {
         if (super.getId() != null) {
             out.writeByte((byte) 1);
-            out.writeLong((Long) super.getId());
+            out.writeLong(super.getId());
         } else {
             out.writeByte((byte) 0);
         }
@@ -181,7 +181,7 @@ public class ThekenAnsichtKonfiguration extends GarconLocationBoundBaseEntity im
 
         if (super.getLocationId() != null) {
             out.writeByte((byte) 1);
-            out.writeLong((Long) super.getLocationId());
+            out.writeLong(super.getLocationId());
         } else {
             out.writeByte((byte) 0);
         }

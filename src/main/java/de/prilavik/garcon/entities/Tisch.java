@@ -110,7 +110,7 @@ public class Tisch extends GarconLocationBoundBaseEntity implements Parcelable, 
         try {
 
             if (!json.isNull("id")) {
-                tisch.setId(new Long(json.getLong("id")));
+                tisch.setId(json.getLong("id"));
             }
 
             if (!json.isNull("erstellung")) {
@@ -125,7 +125,7 @@ public class Tisch extends GarconLocationBoundBaseEntity implements Parcelable, 
             }
 
             if (!json.isNull("locationId")) {
-                tisch.setLocationId(new Long(json.getLong("locationId")));
+                tisch.setLocationId(json.getLong("locationId"));
             }
 
             if (!json.isNull("tischnummer")) {
@@ -214,7 +214,7 @@ public class Tisch extends GarconLocationBoundBaseEntity implements Parcelable, 
     public void writeToParcel(final Parcel out, final int flags) {
         if (super.getId() != null) {
             out.writeByte((byte) 1);
-            out.writeLong((Long) super.getId());
+            out.writeLong(super.getId());
         } else {
             out.writeByte((byte) 0);
         }
@@ -228,7 +228,7 @@ public class Tisch extends GarconLocationBoundBaseEntity implements Parcelable, 
 
         if (super.getLocationId() != null) {
             out.writeByte((byte) 1);
-            out.writeLong((Long) super.getLocationId());
+            out.writeLong(super.getLocationId());
         } else {
             out.writeByte((byte) 0);
         }

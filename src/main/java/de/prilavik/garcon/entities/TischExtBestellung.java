@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Order state of a table. Unlike the other entities it has no locationId, so neither the parcel
- * nor the JSON form includes one.
+ * Order state of a table. It extends GarconBaseEntity directly and has no locationId, so neither
+ * the parcel nor the JSON form includes one.
  */
 public class TischExtBestellung extends GarconBaseEntity implements Parcelable,
         Serializable {
@@ -86,7 +86,7 @@ public class TischExtBestellung extends GarconBaseEntity implements Parcelable,
         try {
 
             if (!json.isNull("id")) {
-                tischBestellung.setId(new Long(json.getLong("id")));
+                tischBestellung.setId(json.getLong("id"));
             }
 
             if (!json.isNull("erstellung")) {
@@ -139,9 +139,9 @@ public class TischExtBestellung extends GarconBaseEntity implements Parcelable,
             }
 
             if (!json.isNull("bestellungen")) {
-                JSONArray bestellungen = json.getJSONArray("bestellungen");
-                for (int i = 0; i < bestellungen.length(); i++) {
-                    tischBestellung.bestellungen.add(Bestellung.fromJson(bestellungen
+                JSONArray bestellungenJson = json.getJSONArray("bestellungen");
+                for (int i = 0; i < bestellungenJson.length(); i++) {
+                    tischBestellung.bestellungen.add(Bestellung.fromJson(bestellungenJson
                             .getJSONObject(i)));
                 }
             }
@@ -206,7 +206,7 @@ public class TischExtBestellung extends GarconBaseEntity implements Parcelable,
     public void writeToParcel(final Parcel out, final int flags) {
         if (super.getId() != null) {
             out.writeByte((byte) 1);
-            out.writeLong((Long) super.getId());
+            out.writeLong(super.getId());
         } else {
             out.writeByte((byte) 0);
         }

@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Table identifier with a one-time key, a validity window and a picture URI. The JSON and Parcel
- * forms must list the same fields in the same order on both sides.
+ * Table identifier with a one-time key, a validity window and a picture URI. The Parcel
+ * constructor and writeToParcel must list the same fields in the same order.
  */
 public class TischIdentifier extends GarconLocationBoundBaseEntity implements Parcelable, Serializable {
    private Tisch tisch;
@@ -41,7 +41,7 @@ public class TischIdentifier extends GarconLocationBoundBaseEntity implements Pa
 
 
          if (!json.isNull("id")) {
-            result.setId(new Long(json.getLong("id")));
+            result.setId(json.getLong("id"));
          }
          if (!json.isNull("erstellung")) {
             java.util.Date date;
@@ -56,7 +56,7 @@ public class TischIdentifier extends GarconLocationBoundBaseEntity implements Pa
             result.setCreated(date);
          }
          if (!json.isNull("locationId")) {
-            result.setLocationId(new Long(json.getLong("locationId")));
+            result.setLocationId(json.getLong("locationId"));
          }
          if (!json.isNull("gueltigVon")) {
             java.util.Date date;

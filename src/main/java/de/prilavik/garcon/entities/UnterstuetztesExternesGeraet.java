@@ -80,7 +80,7 @@ public class UnterstuetztesExternesGeraet extends GarconBaseEntity implements Pa
       if (in.readByte() == 1) {
          this.geraeteBezeichnung = in.readString();
       }
-      this.auswahlAktiv = (in.readByte() == 1) ? true : false;
+      this.auswahlAktiv = in.readByte() == 1;
       // A 0 flag leaves the list as the empty ArrayList from the initializer, so null and empty
       // both come back empty.
       if (in.readByte() == 1) {

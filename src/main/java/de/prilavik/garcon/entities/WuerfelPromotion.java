@@ -83,7 +83,7 @@ public class WuerfelPromotion extends Promotion implements Parcelable, Serializa
       try {
 
          if (!json.isNull("id")) {
-            result.setId(new Long(json.getLong("id")));
+            result.setId(json.getLong("id"));
          }
          if (!json.isNull("erstellung")) {
             java.util.Date date;
@@ -96,7 +96,7 @@ public class WuerfelPromotion extends Promotion implements Parcelable, Serializa
             result.setCreated(date);
          }
          if (!json.isNull("locationId")) {
-            result.setLocationId(new Long(json.getLong("locationId")));
+            result.setLocationId(json.getLong("locationId"));
          }
          if (!json.isNull("typ")) {
             result.setType(PromotionType.valueOf(json.getString("typ")));
@@ -151,9 +151,9 @@ public class WuerfelPromotion extends Promotion implements Parcelable, Serializa
          }
          // Entries are appended to getSizes(), so any sizes already in the list are kept.
          if (!json.isNull("artikelGroessen")) {
-            JSONArray bs = json.getJSONArray("artikelGroessen");
-            for (int i = 0; i < bs.length(); i++) {
-               result.getSizes().add(ArtikelGroesse.fromJson(bs.getJSONObject(i)));
+            JSONArray sizeArr = json.getJSONArray("artikelGroessen");
+            for (int i = 0; i < sizeArr.length(); i++) {
+               result.getSizes().add(ArtikelGroesse.fromJson(sizeArr.getJSONObject(i)));
             }
          }
          if (!json.isNull("event")) {
@@ -245,7 +245,7 @@ public class WuerfelPromotion extends Promotion implements Parcelable, Serializa
          this.setName(in.readString());
       }
       // overridesPrice and position have no presence byte; each is always exactly one value.
-      this.setOverridesPrice((in.readByte() == 1) ? true : false);
+      this.setOverridesPrice(in.readByte() == 1);
       this.setPosition(in.readInt());
       // BigDecimal.toString may use exponent form, e.g. 1E+3, which new BigDecimal parses back to
       // the same value and scale -3.
@@ -288,10 +288,10 @@ public class WuerfelPromotion extends Promotion implements Parcelable, Serializa
          in.readTypedList(this.getSizes(), ArtikelGroesse.CREATOR);
       }
       if (in.readByte() == 1) {
-         this.setEvent((Event) in.readParcelable(Event.class.getClassLoader()));
+         this.setEvent(in.readParcelable(Event.class.getClassLoader()));
       }
       if (in.readByte() == 1) {
-         this.setDeviceConfig((GeraetKonfig) in.readParcelable(GeraetKonfig.class.getClassLoader()));
+         this.setDeviceConfig(in.readParcelable(GeraetKonfig.class.getClassLoader()));
       }
    }
 
