@@ -251,11 +251,11 @@ public final class OrderServer implements HttpHandler {
 		send(ex, 404, null);
 	}
 
-	private void bestellen(HttpExchange ex, long locationId, JSONObject b) throws Exception {
-		JSONObject ti = b.optJSONObject("tischIdentifier");
+	private void bestellen(HttpExchange ex, long locationId, JSONObject request) throws Exception {
+		JSONObject ti = request.optJSONObject("tischIdentifier");
 		String code = ti == null ? null : ti.optString("einmalSchluessel", null);
 		JSONObject tisch = tisch(code);
-		JSONObject bt = b.optJSONObject("tisch");
+		JSONObject bt = request.optJSONObject("tisch");
 		if (tisch == null || (bt != null && bt.has("id") && bt.getLong("id") != tisch.getLong("id"))) {
 			fehler(ex, "Bestellung.QRCode");
 			return;
@@ -265,7 +265,7 @@ public final class OrderServer implements HttpHandler {
 			return;
 		}
 		JSONObject loc = location(locationId);
-		long sizeId = b.optJSONObject("artikelGroesse") == null ? -1 : b.getJSONObject("artikelGroesse").optLong("id", -1);
+		long sizeId = request.optJSONObject("artikelGroesse") == null ? -1 : request.getJSONObject("artikelGroesse").optLong("id", -1);
 		JSONObject[] found = findSize(loc.getJSONArray("karte"), sizeId);
 		if (found == null) {
 			// A size of another location's card: the table belongs to another location.
@@ -298,10 +298,10 @@ public final class OrderServer implements HttpHandler {
 		JSONObject artikel = copy(art);
 		artikel.remove("artikelGroessen");
 		JSONObject o = new JSONObject()
-				.put("id", id).put("erstellung", now()).put("handyId", b.opt("handyId")).put("inAppId", b.opt("inAppId"))
+				.put("id", id).put("erstellung", now()).put("handyId", request.opt("handyId")).put("inAppId", request.opt("inAppId"))
 				.put("preis", price).put("status", "ANGELEGT")
-				.put("facebookOrte", b.optBoolean("facebookOrte")).put("facebookBestellung", b.optBoolean("facebookBestellung"))
-				.put("facebookPromo", b.optBoolean("facebookPromo"))
+				.put("facebookOrte", request.optBoolean("facebookOrte")).put("facebookBestellung", request.optBoolean("facebookBestellung"))
+				.put("facebookPromo", request.optBoolean("facebookPromo"))
 				.put("artikelName", art.opt("name")).put("artikelIcon", art.opt("icon"))
 				.put("artikelGroesseName", size.opt("name")).put("artikelGroessePreis", size.get("preis"))
 				.put("artikelGroesseNummer", size.opt("nummer"))
@@ -318,11 +318,11 @@ public final class OrderServer implements HttpHandler {
 	}
 
 	/** Confirms the guest's own order (same inAppId) at the location of the URL. */
-	private void bestaetigen(HttpExchange ex, long locationId, long id, JSONObject b) throws Exception {
+	private void bestaetigen(HttpExchange ex, long locationId, long id, JSONObject request) throws Exception {
 		for (int i = 0; i < orders.length(); i++) {
 			JSONObject o = orders.getJSONObject(i);
 			if (o.getLong("id") == id && o.getJSONObject("location").getLong("id") == locationId
-					&& o.optString("inAppId").equals(b.optString("inAppId"))) {
+					&& o.optString("inAppId").equals(request.optString("inAppId"))) {
 				o.put("status", "BESTELLT").put("zeitpunktBestellung", now());
 				send(ex, 200, o);
 				return;

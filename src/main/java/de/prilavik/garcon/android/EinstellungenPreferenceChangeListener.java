@@ -31,8 +31,8 @@ final class EinstellungenPreferenceChangeListener implements OnPreferenceChangeL
         }
         // if unchecked, log out
         else {
-            this.activity.facebookHelper.startTokenExtension();
-            // Logout is immediate, so the unchecked value is accepted.
+            this.activity.facebookHelper.logout();
+            // Logout needs no confirmation, so the unchecked value is accepted at once.
             return true;
         }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import de.prilavik.garcon.android.bvb.R;
 import de.prilavik.garcon.android.order.ArtikelHelper;
 import de.prilavik.garcon.android.ui.ImageCache;
+import de.prilavik.garcon.android.ui.LocaleFormatter;
 import de.prilavik.garcon.android.widget.CardStyler;
 import de.prilavik.garcon.android.widget.PinnedHeaderListView;
 import de.prilavik.garcon.entities.Artikel;
@@ -31,55 +32,55 @@ import java.util.List;
 public final class BestellungenAdapter extends ArrayAdapter
    implements AbsListView.OnScrollListener, SectionIndexer, CardStyler {
 
-   public BestellungenAdapter(Context context1, List list, ArtikelHelper artikelhelper)
+   public BestellungenAdapter(Context context, List list, ArtikelHelper artikelHelper)
    {
-      super(context1, R.layout.bestellungen_list_item, R.id.bestellungen_entry_text1, list);
-      context = context1;
-      dataSource = artikelhelper;
-      imageLoader = new ImageCache(context1);
+      super(context, R.layout.bestellungen_list_item, R.id.bestellungen_entry_text1, list);
+      this.context = context;
+      this.artikelHelper = artikelHelper;
+      imageLoader = new ImageCache(context);
       items = list;
       sectionIndexer = new TischSectionIndexer(list);
    }
 
    /**
-    * Returns 0 for no header, 2 when i is the last row of its section, and 1 otherwise. Example:
-    * if sections start at 0 and 3, position 2 gives 2 and position 1 gives 1.
+    * Returns 0 for no header, 2 when position is the last row of its section, and 1 otherwise.
+    * Example: if sections start at 0 and 3, position 2 gives 2 and position 1 gives 1.
     */
    @Override
-   public final int getPinnedHeaderState(int i)
+   public final int getPinnedHeaderState(int position)
    {
       if(sectionIndexer == null || getCount() == 0)
          return 0;
-      if(i < 0)
+      if(position < 0)
          return 0;
       // 2 for the last position of a section, 1 otherwise
-      int j = getSectionForPosition(i) + 1;
+      int nextSection = getSectionForPosition(position) + 1;
       // Past the last section this is -1, so the final section's last row gives 1, not 2.
-      int k = getPositionForSection(j);
-      if(k != -1 && i == k - 1)
+      int nextSectionPosition = getPositionForSection(nextSection);
+      if(nextSectionPosition != -1 && position == nextSectionPosition - 1)
          return 2;
       return 1;
    }
 
    @Override
-   public final void configurePinnedHeader(View view, int i)
+   public final void configurePinnedHeader(View header, int position)
    {
-      TextView textview = (TextView)view.findViewById(R.id.bestellungen_header_text);
+      TextView headerText = (TextView)header.findViewById(R.id.bestellungen_header_text);
       // Sections are Tisch objects, so this cast holds.
-      Tisch tisch = (Tisch)getSections()[getSectionForPosition(i)];
-      textview.setText((new StringBuilder()).append(tisch.getLocation().getName()).append(" ").append(tisch.getTischnummer()).toString());
+      Tisch tisch = (Tisch)getSections()[getSectionForPosition(position)];
+      headerText.setText(tisch.getLocation().getName() + " " + tisch.getTischnummer());
    }
 
    @Override
-   public final int getPositionForSection(int i)
+   public final int getPositionForSection(int section)
    {
-      return sectionIndexer.getPositionForSection(i);
+      return sectionIndexer.getPositionForSection(section);
    }
 
    @Override
-   public final int getSectionForPosition(int i)
+   public final int getSectionForPosition(int position)
    {
-      return sectionIndexer.getSectionForPosition(i);
+      return sectionIndexer.getSectionForPosition(position);
    }
 
    @Override
@@ -89,12 +90,12 @@ public final class BestellungenAdapter extends ArrayAdapter
    }
 
    @Override
-   public final View getView(int i, View view, ViewGroup viewgroup)
+   public final View getView(int position, View view, ViewGroup parent)
    {
-      Bestellung bestellung = (Bestellung)items.get(i);
+      Bestellung bestellung = (Bestellung)items.get(position);
       if(view == null)
       {
-         view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.bestellungen_list_item, null);
+         view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bestellungen_list_item, null);
          ViewHolder viewholder = new ViewHolder();
          viewholder.titleView = (TextView)view.findViewById(R.id.bestellungen_entry_text1);
          viewholder.subtitleView = (TextView)view.findViewById(R.id.bestellungen_entry_text2);
@@ -105,93 +106,90 @@ public final class BestellungenAdapter extends ArrayAdapter
          view.setTag(viewholder);
       }
       // A recycled row reuses the holder stored when it was first inflated.
-      ViewHolder viewholder1 = (ViewHolder)view.getTag();
-      TextView textview = viewholder1.titleView;
-      TextView textview1 = viewholder1.subtitleView;
-      TextView textview2 = viewholder1.groupView;
-      TextView textview3 = viewholder1.priceView;
-      ImageView imageview = viewholder1.imageView;
-      View view1 = viewholder1.frameView;
-      textview.setText(bestellung.getSize().getArticle().getName());
-      de.prilavik.garcon.entities.OrderStatus orderstatus = bestellung.getStatus();
+      ViewHolder holder = (ViewHolder)view.getTag();
+      TextView titleView = holder.titleView;
+      TextView subtitleView = holder.subtitleView;
+      TextView groupView = holder.groupView;
+      TextView priceView = holder.priceView;
+      ImageView imageView = holder.imageView;
+      View frameView = holder.frameView;
+      titleView.setText(bestellung.getSize().getArticle().getName());
+      OrderStatus status = bestellung.getStatus();
       Resources resources = context.getResources();
-      String s;
-      switch(orderstatus)
+      String statusText;
+      switch(status)
       {
       case ANGENOMMEN:
-         s = resources.getString(R.string.bestellungen_angenommen);
+         statusText = resources.getString(R.string.bestellungen_angenommen);
          break;
       case BESTELLT:
-         s = resources.getString(R.string.bestellungen_bestellt);
+         statusText = resources.getString(R.string.bestellungen_bestellt);
          break;
       case STORNIERT:
-         s = resources.getString(R.string.bestellungen_storniert);
+         statusText = resources.getString(R.string.bestellungen_storniert);
          break;
       case ANGELEGT:
-         s = resources.getString(R.string.bestellungen_angelegt);
+         statusText = resources.getString(R.string.bestellungen_angelegt);
          break;
       case GELOESCHT:
-         s = resources.getString(R.string.bestellungen_geloescht);
+         statusText = resources.getString(R.string.bestellungen_geloescht);
          break;
       // A status not listed here shows an empty label before the timestamp.
       default:
-         s = "";
+         statusText = "";
          break;
       }
-      String s1 = String.valueOf(s);
-      dataSource.getFormatter();
-      textview1.setText((new StringBuilder()).append(s1).append(", ").append(de.prilavik.garcon.android.ui.LocaleFormatter.formatDateTime(bestellung.getCreated(), context)).toString());
-      textview2.setText(bestellung.getSize().getName());
-      textview3.setText(dataSource.getFormatter().formatPrice(bestellung.getPrice(), true));
+      subtitleView.setText(statusText + ", " + LocaleFormatter.formatDateTime(bestellung.getCreated(), context));
+      groupView.setText(bestellung.getSize().getName());
+      priceView.setText(artikelHelper.getFormatter().formatPrice(bestellung.getPrice(), true));
       Artikel artikel = bestellung.getSize().getArticle();
-      // Without an image URL, both the image and its frame are hidden. 8 is View.GONE and 0 is
-      // View.VISIBLE.
+      // Without an image URL, both the image and its frame are hidden.
       if(artikel == null || artikel.getImage() == null || artikel.getImage().toString().length() <= 0)
       {
-         imageview.setVisibility(8);
-         view1.setVisibility(8);
+         imageView.setVisibility(View.GONE);
+         frameView.setVisibility(View.GONE);
       } else
       {
-         imageLoader.displayImage(artikel.getImage().toString(), imageview, R.drawable.m_bestellungen);
-         imageview.setVisibility(0);
-         view1.setVisibility(0);
+         imageLoader.displayImage(artikel.getImage().toString(), imageView, R.drawable.m_bestellungen);
+         imageView.setVisibility(View.VISIBLE);
+         frameView.setVisibility(View.VISIBLE);
       }
-      View view2 = view.findViewById(R.id.bestellungen_list_header);
-      TextView textview4 = (TextView)view.findViewById(R.id.bestellungen_header_text);
-      View view3 = view.findViewById(R.id.bestellungen_list_divider);
-      int j = getSectionForPosition(i);
+      View listHeader = view.findViewById(R.id.bestellungen_list_header);
+      TextView headerText = (TextView)view.findViewById(R.id.bestellungen_header_text);
+      View divider = view.findViewById(R.id.bestellungen_list_divider);
+      int currentSection = getSectionForPosition(position);
       // The header shows only on the first row of a section.
-      if(getPositionForSection(j) == i)
+      if(getPositionForSection(currentSection) == position)
       {
-         Tisch tisch = (Tisch)sectionIndexer.getSections()[j];
-         textview4.setText((new StringBuilder()).append(tisch.getLocation().getName()).append(" ").append(tisch.getTischnummer()).toString());
-         view2.setVisibility(0);
-         view3.setVisibility(8);
+         Tisch tisch = (Tisch)sectionIndexer.getSections()[currentSection];
+         headerText.setText(tisch.getLocation().getName() + " " + tisch.getTischnummer());
+         listHeader.setVisibility(View.VISIBLE);
+         divider.setVisibility(View.GONE);
       } else
       {
-         view2.setVisibility(8);
-         view3.setVisibility(0);
+         listHeader.setVisibility(View.GONE);
+         divider.setVisibility(View.VISIBLE);
       }
-      // This overrides the divider setting made above, so the divider depends only on whether i is
-      // the section's last row. Example: if the next section starts at 5, row 4 has no divider.
-      // For the last section the lookup gives -1, so its final row is the list's last.
-      if(getPositionForSection(j + 1) - 1 == i || i == getCount() - 1)
-         view3.setVisibility(8);
+      // This overrides the divider setting made above, so the divider depends only on whether
+      // position is the section's last row. Example: if the next section starts at 5, row 4 has
+      // no divider. For the last section the lookup gives -1, so its final row is the list's last.
+      if(getPositionForSection(currentSection + 1) - 1 == position || position == getCount() - 1)
+         divider.setVisibility(View.GONE);
       else
-         view3.setVisibility(0);
+         divider.setVisibility(View.VISIBLE);
       return view;
    }
 
    @Override
-   public final void onScroll(AbsListView abslistview, int i, int j, int k)
+   public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
    {
       // Other list types get no header update.
-      if(abslistview instanceof PinnedHeaderListView)
-         ((PinnedHeaderListView)abslistview).configureHeaderView(i);
+      if(view instanceof PinnedHeaderListView)
+         ((PinnedHeaderListView)view).configureHeaderView(firstVisibleItem);
    }
 
    @Override
-   public final void onScrollStateChanged(AbsListView abslistview, int i)
+   public final void onScrollStateChanged(AbsListView view, int scrollState)
    {
    }
 
@@ -205,7 +203,7 @@ public final class BestellungenAdapter extends ArrayAdapter
    }
 
    private final Context context;
-   private ArtikelHelper dataSource;
+   private ArtikelHelper artikelHelper;
    private ImageCache imageLoader;
    private List items;
    private SectionIndexer sectionIndexer;

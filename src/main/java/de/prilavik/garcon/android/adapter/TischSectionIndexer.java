@@ -31,43 +31,42 @@ public final class TischSectionIndexer
       while(iterator.hasNext())
       {
          Bestellung bestellung = (Bestellung)iterator.next();
-         // Sets the order's location on its table before comparing, because equals reads the
+         // Sets the order's location on its table before comparing, because sameTable reads the
          // table's location name. This changes the table object in place.
          bestellung.getTable().setLocation(bestellung.getLocation());
-         List list = sections;
          Tisch tisch = bestellung.getTable();
-         boolean flag = false;
-         Iterator iterator1 = list.iterator();
+         boolean found = false;
+         Iterator sectionIterator = sections.iterator();
          do
          {
-            if(!iterator1.hasNext())
+            if(!sectionIterator.hasNext())
                break;
-            if(!equals((Tisch)iterator1.next(), tisch))
+            if(!sameTable((Tisch)sectionIterator.next(), tisch))
                continue;
-            flag = true;
+            found = true;
             break;
          } while(true);
          // one section per distinct table
-         if(!flag)
+         if(!found)
             sections.add(bestellung.getTable());
       }
    }
 
-   private static boolean equals(Tisch tisch, Tisch tisch1)
+   private static boolean sameTable(Tisch first, Tisch second)
    {
       // Tables match by number and location name, not by identity.
-      return tisch.getTischnummer().equals(tisch1.getTischnummer()) && tisch.getLocation().getName().equals(tisch1.getLocation().getName());
+      return first.getTischnummer().equals(second.getTischnummer()) && first.getLocation().getName().equals(second.getLocation().getName());
    }
 
    @Override
-   public final int getPositionForSection(int i)
+   public final int getPositionForSection(int section)
    {
-      if(i < sections.size())
+      if(section < sections.size())
       {
-         Tisch tisch = (Tisch)sections.get(i);
-         for(int j = 0; j < items.size(); j++)
-            if(equals(((Bestellung)items.get(j)).getTable(), tisch))
-               return j;
+         Tisch tisch = (Tisch)sections.get(section);
+         for(int position = 0; position < items.size(); position++)
+            if(sameTable(((Bestellung)items.get(position)).getTable(), tisch))
+               return position;
 
          // Every section comes from items, so this is only a fallback.
          return 0;
@@ -79,14 +78,14 @@ public final class TischSectionIndexer
    }
 
    @Override
-   public final int getSectionForPosition(int i)
+   public final int getSectionForPosition(int position)
    {
-      Bestellung bestellung = (Bestellung)items.get(i);
-      for(int j = 0; j < sections.size(); j++)
-         if(equals(bestellung.getTable(), (Tisch)sections.get(j)))
-            return j;
+      Bestellung bestellung = (Bestellung)items.get(position);
+      for(int section = 0; section < sections.size(); section++)
+         if(sameTable(bestellung.getTable(), (Tisch)sections.get(section)))
+            return section;
 
-      // Also 0 when the table at i matches no section.
+      // Also 0 when the table at position matches no section.
       return 0;
    }
 

@@ -3,7 +3,7 @@ package de.prilavik.garcon.android.api;
 import java.util.Map;
 
 /**
- * Bekommt das Ergenis des Servers und bildet es auf das Java-Objekt ab
+ * Bekommt das Ergebnis des Servers und bildet es auf das Java-Objekt ab
  * 
  * 
  */
@@ -60,7 +60,8 @@ public final class ApiResponse {
 
 	public final String getHeader(String key) {
 		// Throws NullPointerException for responses built without headers, such as the 500 and 403
-		// ones created on errors. Keys match case-sensitively.
+		// ones created on errors. Keys match ignoring case, because GarconApi.extractHeaders builds
+		// a case-insensitive map.
 		return (String) headers.get(key);
 	}
 }

@@ -93,7 +93,7 @@ public final class FileMapCache {
 	}
 
 	/**
-	 * Loescht alle als Jason serialisierten Karten aus dem Speicher
+	 * Loescht alle als JSON serialisierten Karten aus dem Speicher
 	 */
 	public final void clear() {
 

@@ -129,7 +129,7 @@ public class GarconApi {
 
 		if (location != null && location.getKarteRessource() != null) {
 			FileMapCache cache = new FileMapCache(context);
-			boolean useCache = new AppPreferences(PreferenceManager.getDefaultSharedPreferences(context)).isMapCacheDeleteEnabled();
+			boolean useCache = new AppPreferences(PreferenceManager.getDefaultSharedPreferences(context)).isMapCacheEnabled();
 			if (useCache) {
 				cachedKarte = cache.loadMap(location.getId().longValue());
 			}
@@ -152,23 +152,23 @@ public class GarconApi {
 			}
 			else {
 				// Gecachte Karte nur ersetzen, wenn der Server zum ETag eine neuere liefert
-				ApiResponse httpResponse = getJson(location.getKarteRessource().toString() + "?handyId=" + this.getDeviceId(), cachedKarte.getEtag());
+				ApiResponse response = getJson(location.getKarteRessource().toString() + "?handyId=" + this.getDeviceId(), cachedKarte.getEtag());
 				// 304 means unchanged. The cached map is returned with a refreshed expiry if one
 				// is sent. The new expiry is not written back to the file.
-				if(httpResponse.statusCode == 304) {
-					String expires = httpResponse.getHeader("Expires");
+				if(response.statusCode == 304) {
+					String expires = response.getHeader("Expires");
 					if(expires != null) {
 						cachedKarte.setExpires(parseDate(expires));
 					}
 
 					return cachedKarte;
 				}
-				else if(httpResponse.statusCode == 200) {
+				else if(response.statusCode == 200) {
 
 					try {
-						karte = CategoryCache.fromJsonArray(new JSONArray(httpResponse.getBody()));
-						karte.setEtag(httpResponse.getHeader("ETag"));
-						karte.setExpires(parseDate(httpResponse.getHeader("Expires")));
+						karte = CategoryCache.fromJsonArray(new JSONArray(response.getBody()));
+						karte.setEtag(response.getHeader("ETag"));
+						karte.setExpires(parseDate(response.getHeader("Expires")));
 						cache.saveMap(location.getId().longValue(), karte);
 					} catch (JSONException e) {
 					}
@@ -585,8 +585,8 @@ public class GarconApi {
 	/**
 	 * Unlike GET and POST, a 403 here is returned as is, without opening InvalidSecretActivity.
 	 */
-	private ApiResponse putJson(String sientry, String json) {
-		HttpPut httpPut = new HttpPut(sientry);
+	private ApiResponse putJson(String route, String json) {
+		HttpPut httpPut = new HttpPut(route);
 		ApiResponse response;
 
 		try {

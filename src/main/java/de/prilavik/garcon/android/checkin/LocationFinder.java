@@ -34,11 +34,11 @@ public class LocationFinder {
                 new StringBuilder("Position erstmalig richtig bestimmt ").append(location).append(" mit ").append(newProvider);
                 // && binds tighter than ||, so this reads gps || (network && only network
                 // enabled). In those cases the result is delivered at once.
-                if ("gps".equals(newProvider) || "network".equals(newProvider) && networkEnabled && !gpsEnabled) {
+                if (LocationManager.GPS_PROVIDER.equals(newProvider) || LocationManager.NETWORK_PROVIDER.equals(newProvider) && networkEnabled && !gpsEnabled) {
                     handler.removeCallbacks(timeoutTask);
                     handler.post(timeoutTask);
                 }
-            } else if ("network".equals(provider)) {
+            } else if (LocationManager.NETWORK_PROVIDER.equals(provider)) {
                 lastLocation = location;
                 provider = newProvider;
                 new StringBuilder("Position von Netzwerk \u00fcberstimmt ").append(location).append(" mit ").append(newProvider);
@@ -46,7 +46,7 @@ public class LocationFinder {
                     handler.removeCallbacks(timeoutTask);
                     handler.post(timeoutTask);
                 }
-            } else if ("gps".equals(provider) && "gps".equals(newProvider)) {
+            } else if (LocationManager.GPS_PROVIDER.equals(provider) && LocationManager.GPS_PROVIDER.equals(newProvider)) {
                 lastLocation = location;
                 provider = newProvider;
                 new StringBuilder("Position von GPS \u00fcberstimmt ").append(location).append(" mit ").append(newProvider);
@@ -66,38 +66,33 @@ public class LocationFinder {
         handler = new Handler();
         timeoutTask = new LocationTimeoutTask(this);
 
-        locationManager = (LocationManager)this.context.getSystemService("location");
+        locationManager = (LocationManager)this.context.getSystemService(Context.LOCATION_SERVICE);
         networkListener = new NetworkLocationListener(this);
         gpsListener = new GpsLocationListener(this);
     }
 
     public final void start() {
-        networkEnabled = locationManager.isProviderEnabled("network");
-        gpsEnabled = locationManager.isProviderEnabled("gps");
+        networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         lastLocation = null;
         provider = null;
 
-        long now = System.currentTimeMillis();
-        // debug messages are built but not logged
-        new StringBuilder("hasGPS ").append(gpsEnabled).append(", hasNetwork ").append(networkEnabled).append(", time ")
-                .append(now);
-
         // A last known GPS position is preferred, and the network one is only a fallback.
         if (gpsEnabled) {
-            lastLocation = locationManager.getLastKnownLocation("gps");
+            lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             new StringBuilder("last known GPS location ").append(lastLocation);
         }
 
         if ((lastLocation == null) && (networkEnabled)) {
-            lastLocation = locationManager.getLastKnownLocation("network");
+            lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             new StringBuilder("last known network location ").append(lastLocation);
         }
         if (networkEnabled) {
             // At most one update every 500 ms, and only after moving at least 1 m.
-            locationManager.requestLocationUpdates("network", 500L, 1.0F, networkListener);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500L, 1.0F, networkListener);
         }
         if (gpsEnabled) {
-            locationManager.requestLocationUpdates("gps", 500L, 1.0F, gpsListener);
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500L, 1.0F, gpsListener);
         }
         // With no provider enabled, lastLocation is null and the timeout runs at once, reporting
         // failure. Otherwise a result comes within 2000 ms.

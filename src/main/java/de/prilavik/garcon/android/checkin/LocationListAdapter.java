@@ -1,6 +1,7 @@
 package de.prilavik.garcon.android.checkin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +31,8 @@ public final class LocationListAdapter extends ArrayAdapter {
 		add(scanLocation);
 		Iterator it = data.iterator();
 		while (it.hasNext()) {
-			Location l = (Location) it.next();
-			add(l);
+			Location location = (Location) it.next();
+			add(location);
 		}
 		this.activity = activity;
 		this.imageLoader = imageLoader;
@@ -41,9 +42,8 @@ public final class LocationListAdapter extends ArrayAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		if (v == null) {
-			// The string is the value of Context.LAYOUT_INFLATER_SERVICE.
-			LayoutInflater vi = (LayoutInflater) activity.getApplicationContext().getSystemService("layout_inflater");
-			v = vi.inflate(de.prilavik.garcon.android.bvb.R.layout.checkin_list_item, parent, false);
+			LayoutInflater inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			v = inflater.inflate(R.layout.checkin_list_item, parent, false);
 			ViewHolder holder = new ViewHolder();
 			holder.titleView = (TextView) v.findViewById(R.id.checkin_list_textview_title);
 			holder.distanceView = (TextView) v.findViewById(R.id.checkin_list_textview_distance);

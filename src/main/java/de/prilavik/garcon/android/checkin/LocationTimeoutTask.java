@@ -1,7 +1,5 @@
 package de.prilavik.garcon.android.checkin;
 
-import android.location.Location;
-
 final class LocationTimeoutTask implements Runnable {
 
     final LocationFinder finder;
@@ -18,11 +16,7 @@ final class LocationTimeoutTask implements Runnable {
         finder.locationManager.removeUpdates(finder.gpsListener);
         if (finder.listener != null) {
             if (finder.lastLocation != null) {
-                LocationCallback cb = finder.listener;
-                Location loc = finder.lastLocation;
-                "gps".equals(finder.provider);
-                String prov = finder.provider;
-                cb.onLocation(loc);
+                finder.listener.onLocation(finder.lastLocation);
             } else {
                 finder.listener.onFailure();
             }

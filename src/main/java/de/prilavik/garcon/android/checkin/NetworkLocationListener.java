@@ -2,6 +2,7 @@ package de.prilavik.garcon.android.checkin;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 
 /**
@@ -17,7 +18,7 @@ final class NetworkLocationListener implements LocationListener {
 
     @Override
     public final void onLocationChanged(Location location) {
-        finder.updateLocation(location, "network");
+        finder.updateLocation(location, LocationManager.NETWORK_PROVIDER);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class FacebookPoster {
 		new GraphRequestTask(this).execute(new FacebookRequest[]{new FacebookRequest("me/feed", params, "POST")});
 	}
 
-	public final void startTokenExtension() {
+	public final void logout() {
 		new LoginTask(this).execute();
 	}
 

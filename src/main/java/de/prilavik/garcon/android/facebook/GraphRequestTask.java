@@ -33,11 +33,8 @@ final class GraphRequestTask extends AsyncTask {
 			try {
 				poster.facebook.a(request.path, request.params, request.method);
 			} catch (FileNotFoundException ignored) {
-				String tag;tag = FacebookPoster.TAG;
 			} catch (MalformedURLException ignored) {
-				String tag;tag = FacebookPoster.TAG;
 			} catch (IOException ignored) {
-				String tag;tag = FacebookPoster.TAG;
 			}
 		}
 		return null;

@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 
 /**
- * Runs the client call with the activity on a background thread. The result is true only when no
- * IOException was thrown.
+ * Logs out of Facebook on a background thread. The result is true only when no IOException was
+ * thrown.
  */
 final class LoginTask extends AsyncTask {
 	final FacebookPoster poster;
@@ -18,7 +18,7 @@ final class LoginTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] ignored) {
-		return extendAccessToken();
+		return logout();
 	}
 
 	@Override
@@ -28,22 +28,15 @@ final class LoginTask extends AsyncTask {
 		if ((Boolean) result) {
 			poster.preferences.setFacebookAccessToken(null);
 			poster.preferences.setFacebookSessionExpire(0);
-		} else {
-			String tag;
-			tag = FacebookPoster.TAG;
 		}
 	}
 
-	private Boolean extendAccessToken() {
+	private Boolean logout() {
 		try {
 			poster.facebook.a(poster.activity);
 			return true;
 		} catch (MalformedURLException ignored) {
-			String tag;
-			tag = FacebookPoster.TAG;
 		} catch (IOException ignored) {
-			String tag;
-			tag = FacebookPoster.TAG;
 		}
 		return false;
 	}

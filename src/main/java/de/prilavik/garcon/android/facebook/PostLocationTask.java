@@ -22,18 +22,15 @@ final class PostLocationTask extends AsyncTask {
 	protected final Object doInBackground(Object[] objects) {
 		final Bundle params = new Bundle();
 		final String facebookId = location.getFacebookId();
-		final String tag;
 
-		tag = FacebookPoster.TAG;
-		
 		// The location's Facebook id is stored under "place" exactly as returned, including null.
 		params.putString("place", facebookId);
 		return params;
 	}
 
 	@Override
-	protected final void onPostExecute(Object o) {
-		final Bundle params = (Bundle) o;
+	protected final void onPostExecute(Object result) {
+		final Bundle params = (Bundle) result;
 		new GraphRequestTask(poster).execute(new FacebookRequest[]{new FacebookRequest("me/feed", params, "POST")});
 	}
 }

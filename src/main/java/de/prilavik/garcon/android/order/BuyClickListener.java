@@ -45,11 +45,11 @@ final class BuyClickListener implements View.OnClickListener {
 					// A size flagged as dice promotion is expected to have it as its first
 					// promotion.
 					final WuerfelPromotion wp = (WuerfelPromotion) tag.size.getPromotions().get(0);
-					final Dialog maybeCancel = adapter.labels.createWuerfelDialog(adapter.activity,
+					final Dialog wuerfelDialog = adapter.labels.createWuerfelDialog(adapter.activity,
 							wp, tag.article, tag.size, new ConfirmClickListener(adapter,
 									view), new DismissClickListener(adapter, tag),
 									new CancelListener(adapter, tag));
-					maybeCancel.show();
+					wuerfelDialog.show();
 				} else {
 					ArtikelHelper.styleButton(adapter.activity, (Button) view, ButtonState.KAUFEN);
 				}

@@ -88,7 +88,7 @@ AbsListView.OnScrollListener, SectionIndexer, CardStyler {
 
 		final Artikel menuItem = items.get(position);
 
-		// flush views
+		// reuse the recycled row if there is one
 		View view = convertView;
 
 		ViewHolder viewHolder;
@@ -152,7 +152,6 @@ AbsListView.OnScrollListener, SectionIndexer, CardStyler {
 
 		// card bild a la MOAI-Style
 		if (menuItem.getIcon() != null && menuItem.getIcon().toString().length() > 0) {
-			new StringBuilder("lade bild").append(menuItem.getIcon().toString());
 			imageCache.displayImage(menuItem.getIcon().toString(), iconView,
 					R.drawable.dummy_karte);
 			iconView.setVisibility(View.VISIBLE);
@@ -182,14 +181,14 @@ AbsListView.OnScrollListener, SectionIndexer, CardStyler {
 		// gives NORMAL. In every other case it is INAKTIV_PROMOTION when any promotion exists,
 		// else INAKTIV.
 		if (isAvailable(menuItem)) {
-			// only if promotion possible and card in promotion category
+			// only if promotion possible and card in an orderable category
 			if (ArtikelHelper.hasAnyPromotion(menuItem)
-					&& hasPromotionCategory(menuItem)) {
+					&& isInOrderableCategory(menuItem)) {
 				// promotion styling
 				ArtikelHelper.styleButton(activity, buyButton, ButtonState.PROMOTION);
 			} else {
-				// only if active in promotion category
-				if (hasPromotionCategory(menuItem)) {
+				// only if in an orderable category
+				if (isInOrderableCategory(menuItem)) {
 					ArtikelHelper.styleButton(activity, buyButton, ButtonState.NORMAL);
 				} else {
 					// inactive
@@ -203,7 +202,7 @@ AbsListView.OnScrollListener, SectionIndexer, CardStyler {
 				}
 			}
 		} else {
-			// only if wrong location
+			// not orderable at the table's placement
 			if (ArtikelHelper.hasAnyPromotion(menuItem)) {
 				ArtikelHelper.styleButton(activity, buyButton, ButtonState.INAKTIV_PROMOTION);
 			} else {
@@ -232,7 +231,7 @@ AbsListView.OnScrollListener, SectionIndexer, CardStyler {
 			cardButton.setVisibility(View.VISIBLE);
 			cardButton.setEnabled(true);
 			// check if fit for promotion
-			if (!(isAvailable(menuItem) && hasPromotionCategory(menuItem))) {
+			if (!(isAvailable(menuItem) && isInOrderableCategory(menuItem))) {
 				cardButton.setEnabled(false);
 				cardButton.setBackgroundResource(R.drawable.button_inaktiv);
 			}
@@ -339,12 +338,12 @@ AbsListView.OnScrollListener, SectionIndexer, CardStyler {
 	}
 
 	/**
-	 * Checks if an article is in the promotion section and can be affected by promotions.
+	 * Checks if an article is in an orderable category.
 	 * 
 	 * @param entry an article
-	 * @return {@code true} if the article belongs to the promotion section
+	 * @return {@code true} if the article's category is orderable
 	 */
-	private boolean hasPromotionCategory(final Artikel entry) {
+	private boolean isInOrderableCategory(final Artikel entry) {
 		final Kategorie cat = getCategory(entry);
 		// Orderable categories are treated as the promotion section.
 		return cat.isBestellbar();

@@ -10,9 +10,9 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	final CardAdapter adapter;
 	final CardTag tag;
 
-	DismissClickListener(final CardAdapter cardAdapter, final CardTag struct) {
+	DismissClickListener(final CardAdapter cardAdapter, final CardTag cardTag) {
 		adapter = cardAdapter;
-		tag = struct;
+		tag = cardTag;
 	}
 
 	// dismiss listener

@@ -36,7 +36,7 @@ import java.util.Locale;
  */
 public final class OrderController implements OrderContext {
 	String lastResultKey;
-	FacebookPoster tableStore;
+	FacebookPoster facebookPoster;
 	final Activity activity;
 	Location location;
 	private Tisch table;
@@ -47,9 +47,9 @@ public final class OrderController implements OrderContext {
 	DialogInterface.OnDismissListener dismissListener;
 	Runnable onDone;
 
-	public OrderController(Activity anActivity, FacebookPoster aTableStore, Runnable done, Locale locale) {
+	public OrderController(Activity anActivity, FacebookPoster facebookPoster, Runnable done, Locale locale) {
 		this.activity = anActivity;
-		this.tableStore = aTableStore;
+		this.facebookPoster = facebookPoster;
 		this.onDone = done;
 		this.orderApi = new GarconApi(anActivity);
 		this.preferences = new AppPreferences(PreferenceManager.getDefaultSharedPreferences(anActivity));
@@ -160,8 +160,6 @@ public final class OrderController implements OrderContext {
 			final boolean isWuerfel = null != prom && !prom.isEmpty() && prom.get(0).getType().equals(PromotionType.WUERFEL);
 
 			if (isWuerfel) {
-				order.setPromotion(artikelGroesse.getPromotions().get(0));
-
 				new OrderTask(this).execute(order);
 			} else {
 				new OrderSubmitTask(this).execute(order);
@@ -196,7 +194,7 @@ public final class OrderController implements OrderContext {
 		} else if (code.equals("Bestellung.Promotion")) {
 			desc = resources.getString(R.string.bestellung_promotion_beschreibung);
 		} else {
-			desc = activity.getResources().getString(R.string.bestellung_netzfehler_beschreibung);
+			desc = resources.getString(R.string.bestellung_netzfehler_beschreibung);
 		}
 		return desc;
 	}
@@ -221,8 +219,8 @@ public final class OrderController implements OrderContext {
 		return desc;
 	}
 
-	public final void setLocation(Location location2) {
-		location = location2;
+	public final void setLocation(Location location) {
+		this.location = location;
 	}
 
 	@Override
@@ -266,8 +264,8 @@ public final class OrderController implements OrderContext {
 
 	}
 
-	public final void setOnDismissListener(DialogInterface.OnDismissListener dismissListener2) {
-		dismissListener = dismissListener2;
+	public final void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
+		this.dismissListener = dismissListener;
 	}
 
 	public final String getLastResultKey() {

@@ -30,7 +30,7 @@ final class OrderSubmitTask extends AsyncTask<Bestellung, String, OrderResult> {
 		OrderResult orderResult;
 		String progressTitleStep1 = owner.activity.getResources().getString(R.string.bestellung_progress_step1);
 		String progressTitleStep2 = owner.activity.getResources().getString(R.string.bestellung_progress_step2);
-		publishProgress(new String[] { progressTitleStep1 });
+		publishProgress(progressTitleStep1);
 		orderResult = owner.orderApi.sendBestellung(owner.location, orders[0]);
 
 		// A null result becomes an internal error and is returned without the order. A server
@@ -45,7 +45,7 @@ final class OrderSubmitTask extends AsyncTask<Bestellung, String, OrderResult> {
 				return orderResult;
 			}
 		} else {
-			publishProgress(new String[] { progressTitleStep2 });
+			publishProgress(progressTitleStep2);
 			if (!owner.orderApi.submitBestellung(orderResult)) {
 				Fehler fehler = new Fehler();
 				fehler.setCode(owner.activity.getResources().getString(R.string.bestellung_fehler_intern));
@@ -74,7 +74,7 @@ final class OrderSubmitTask extends AsyncTask<Bestellung, String, OrderResult> {
 		} else if (orderResult.hasError()) {
 
 			owner.lastResultKey = orderResult.getError().getCode();
-			String result = owner.describeOrderResult(orderResult.getError().getCode(), orderResult.getOrder());
+			String errorMessage = owner.describeOrderResult(orderResult.getError().getCode(), orderResult.getOrder());
 
 			String errorCode = orderResult.getError().getCode();
 			// These codes get a plain info dialog; all others use the error dialog with the
@@ -86,21 +86,21 @@ final class OrderSubmitTask extends AsyncTask<Bestellung, String, OrderResult> {
 					errorCode.equals("Bestellung.Promotion");
 
 			if(showInfoDialog) {
-				DialogFactory.createInfoDialog(owner.activity, result).show();
+				DialogFactory.createInfoDialog(owner.activity, errorMessage).show();
 			} else {
-				DialogFactory.createErrorDialogWithListener(owner.activity, result, owner.dismissListener).show();
+				DialogFactory.createErrorDialogWithListener(owner.activity, errorMessage, owner.dismissListener).show();
 			}
 		} else {
-			if (owner.tableStore.isEnabled()) {
+			if (owner.facebookPoster.isEnabled()) {
 				// Promotion orders are posted only when promotion posting is on, other orders only
 				// when order posting is on.
-				boolean promoPost = orderResult.getOrder().getPromotion() != null && owner.tableStore.isPostPromotionEnabled();
-				boolean orderPost = orderResult.getOrder().getPromotion() == null && owner.tableStore.isPostOrderEnabled();
+				boolean promoPost = orderResult.getOrder().getPromotion() != null && owner.facebookPoster.isPostPromotionEnabled();
+				boolean orderPost = orderResult.getOrder().getPromotion() == null && owner.facebookPoster.isPostOrderEnabled();
 				if (promoPost) {
-					owner.tableStore.postMessage(owner.tableStore.buildOrderMessage(orderResult.getOrder()));
+					owner.facebookPoster.postMessage(owner.facebookPoster.buildOrderMessage(orderResult.getOrder()));
 
 				} else if (orderPost) {
-					owner.tableStore.postMessage(owner.tableStore.buildOrderMessage(orderResult.getOrder()));
+					owner.facebookPoster.postMessage(owner.facebookPoster.buildOrderMessage(orderResult.getOrder()));
 				}
 			}
 

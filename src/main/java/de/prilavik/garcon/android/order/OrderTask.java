@@ -61,16 +61,16 @@ final class OrderTask extends AsyncTask<Bestellung, String, OrderResult> {
 			item.setOrder(bestellung[0]);
 			// add promotion to order
 			item.getOrder().setPromotion(wp);
-		} else if (item != null && item.hasError() || item != null) {
+		} else if (item != null) {
 			// Any non-null result lands here; the local order is kept so the error text can
 			// describe it.
 			item.setOrder(bestellung[0]);
 		} else {
 			// No response at all becomes an internal error, so this method never returns null.
 			item = new OrderResult();
-			final Fehler fe = new Fehler();
-			fe.setCode(owner.activity.getResources().getString(R.string.bestellung_fehler_intern));
-			item.setError(fe);
+			final Fehler fehler = new Fehler();
+			fehler.setCode(owner.activity.getResources().getString(R.string.bestellung_fehler_intern));
+			item.setError(fehler);
 		}
 		return item;
 	}
@@ -109,36 +109,36 @@ final class OrderTask extends AsyncTask<Bestellung, String, OrderResult> {
 				int buttonPreselect = -1;
 				// Preselects card 1 to 8 whose price equals the order price, or -1 if none does.
 				// compareTo ignores scale, so a price of 2.0 matches 2.00.
-				final BigDecimal bid = item.getOrder().getPrice();
-				if (bid.compareTo(wp.getPreis01()) == 0) {
+				final BigDecimal price = item.getOrder().getPrice();
+				if (price.compareTo(wp.getPreis01()) == 0) {
 					buttonPreselect = 1;
 				}
 				else 
-					if (bid.compareTo(wp.getPreis02()) == 0) {
+					if (price.compareTo(wp.getPreis02()) == 0) {
 						buttonPreselect = 2;
 					}
 					else 
-						if (bid.compareTo(wp.getPreis03()) == 0) {
+						if (price.compareTo(wp.getPreis03()) == 0) {
 							buttonPreselect = 3;
 						}
 						else 
-							if (bid.compareTo(wp.getPreis04()) == 0) {
+							if (price.compareTo(wp.getPreis04()) == 0) {
 								buttonPreselect = 4;
 							}
 							else 
-								if (bid.compareTo(wp.getPreis05()) == 0) {
+								if (price.compareTo(wp.getPreis05()) == 0) {
 									buttonPreselect = 5;
 								}
 								else 
-									if (bid.compareTo(wp.getPreis06()) == 0) {
+									if (price.compareTo(wp.getPreis06()) == 0) {
 										buttonPreselect = 6;
 									}
 									else 
-										if (bid.compareTo(wp.getPreis07()) == 0) {
+										if (price.compareTo(wp.getPreis07()) == 0) {
 											buttonPreselect = 7;
 										}
 										else 
-											if (bid.compareTo(wp.getPreis08()) == 0) {
+											if (price.compareTo(wp.getPreis08()) == 0) {
 												buttonPreselect = 8;
 											}
 

@@ -60,9 +60,9 @@ final class SizeClickListener implements View.OnClickListener {
 				adapter.setInSelection(true);
 
 				// copy references
-				final Button size0 = holder.size1Button;
-				final Button size1 = holder.size2Button;
-				final Button size2 = holder.size3Button;
+				final Button sizeButton1 = holder.size1Button;
+				final Button sizeButton2 = holder.size2Button;
+				final Button sizeButton3 = holder.size3Button;
 
 				final ImageButton wuerfel = holder.cardButton;
 
@@ -79,11 +79,11 @@ final class SizeClickListener implements View.OnClickListener {
 					if (ArtikelHelper.hasWuerfelPromotion(article)) {
 						final ArtikelGroesse groesse = article.getSizes().get(0);
 						final WuerfelPromotion wp = (WuerfelPromotion) groesse.getPromotions().get(0);
-						final Dialog maybeCancel = adapter.labels.createWuerfelDialog(adapter.activity,
+						final Dialog wuerfelDialog = adapter.labels.createWuerfelDialog(adapter.activity,
 								wp, article, groesse, new ConfirmClickListener(adapter, cardView),
 								new DismissClickListener(adapter, tag), new CancelListener(adapter,
 										tag));
-						maybeCancel.show();
+						wuerfelDialog.show();
 					} else {
 						ArtikelHelper.styleButton(adapter.activity, (Button) cardView, ButtonState.KAUFEN);
 						((Button) cardView).setText(R.string.karte_kaufen);
@@ -107,29 +107,29 @@ final class SizeClickListener implements View.OnClickListener {
 
 					cardView.setVisibility(View.GONE);
 
-					size0.startAnimation(AnimationUtils.loadAnimation(
+					sizeButton1.startAnimation(AnimationUtils.loadAnimation(
 							adapter.activity, android.R.anim.slide_in_left));
-					size0.setVisibility(View.VISIBLE);
+					sizeButton1.setVisibility(View.VISIBLE);
 					shadow1.size = article.getSizes().get(0);
-					size1.startAnimation(AnimationUtils.loadAnimation(
+					sizeButton2.startAnimation(AnimationUtils.loadAnimation(
 							adapter.activity, android.R.anim.slide_in_left));
-					size1.setVisibility(View.VISIBLE);
+					sizeButton2.setVisibility(View.VISIBLE);
 					shadow2.size = article.getSizes().get(1);
 
 					// add description
-					size0.setText(adapter.labels.describeSize(shadow1.size));
-					size1.setText(adapter.labels.describeSize(shadow2.size));
+					sizeButton1.setText(adapter.labels.describeSize(shadow1.size));
+					sizeButton2.setText(adapter.labels.describeSize(shadow2.size));
 
 					if (ArtikelHelper.hasPromotions(article.getSizes().get(0))) {
-						ArtikelHelper.styleButton(adapter.activity, size0, ButtonState.PROMOTION);
+						ArtikelHelper.styleButton(adapter.activity, sizeButton1, ButtonState.PROMOTION);
 					} else {
-						ArtikelHelper.styleButton(adapter.activity, size0, ButtonState.NORMAL);
+						ArtikelHelper.styleButton(adapter.activity, sizeButton1, ButtonState.NORMAL);
 					}
 
 					if (ArtikelHelper.hasPromotions(article.getSizes().get(1))) {
-						ArtikelHelper.styleButton(adapter.activity, size1, ButtonState.PROMOTION);
+						ArtikelHelper.styleButton(adapter.activity, sizeButton2, ButtonState.PROMOTION);
 					} else {
-						ArtikelHelper.styleButton(adapter.activity, size1, ButtonState.NORMAL);
+						ArtikelHelper.styleButton(adapter.activity, sizeButton2, ButtonState.NORMAL);
 					}
 
 				}
@@ -143,50 +143,50 @@ final class SizeClickListener implements View.OnClickListener {
 
 					cardView.setVisibility(View.GONE);
 
-					size0.startAnimation(AnimationUtils.loadAnimation(
+					sizeButton1.startAnimation(AnimationUtils.loadAnimation(
 							adapter.activity, android.R.anim.slide_in_left));
-					size0.setVisibility(View.VISIBLE);
-					size1.startAnimation(AnimationUtils.loadAnimation(
+					sizeButton1.setVisibility(View.VISIBLE);
+					sizeButton2.startAnimation(AnimationUtils.loadAnimation(
 							adapter.activity, android.R.anim.slide_in_left));
-					size1.setVisibility(View.VISIBLE);
-					size2.startAnimation(AnimationUtils.loadAnimation(
+					sizeButton2.setVisibility(View.VISIBLE);
+					sizeButton3.startAnimation(AnimationUtils.loadAnimation(
 							adapter.activity, android.R.anim.slide_in_left));
-					size2.setVisibility(View.VISIBLE);
+					sizeButton3.setVisibility(View.VISIBLE);
 
 					shadow1.size = article.getSizes().get(0);
 					shadow2.size = article.getSizes().get(1);
 					shadow3.size = article.getSizes().get(2);
 
 					// add description
-					size0.setText(adapter.labels.describeSize(shadow1.size));
-					size1.setText(adapter.labels.describeSize(shadow2.size));
-					size2.setText(adapter.labels.describeSize(shadow3.size));
+					sizeButton1.setText(adapter.labels.describeSize(shadow1.size));
+					sizeButton2.setText(adapter.labels.describeSize(shadow2.size));
+					sizeButton3.setText(adapter.labels.describeSize(shadow3.size));
 
 					if (ArtikelHelper.hasPromotions(article.getSizes().get(0))) {
-						ArtikelHelper.styleButton(adapter.activity, size0, ButtonState.PROMOTION);
+						ArtikelHelper.styleButton(adapter.activity, sizeButton1, ButtonState.PROMOTION);
 					} else {
-						ArtikelHelper.styleButton(adapter.activity, size0, ButtonState.NORMAL);
+						ArtikelHelper.styleButton(adapter.activity, sizeButton1, ButtonState.NORMAL);
 					}
 
 					if (ArtikelHelper.hasPromotions(article.getSizes().get(1))) {
-						ArtikelHelper.styleButton(adapter.activity, size1, ButtonState.PROMOTION);
+						ArtikelHelper.styleButton(adapter.activity, sizeButton2, ButtonState.PROMOTION);
 					} else {
-						ArtikelHelper.styleButton(adapter.activity, size1, ButtonState.NORMAL);
+						ArtikelHelper.styleButton(adapter.activity, sizeButton2, ButtonState.NORMAL);
 					}
 
 					if (ArtikelHelper.hasPromotions(article.getSizes().get(2))) {
-						ArtikelHelper.styleButton(adapter.activity, size2, ButtonState.PROMOTION);
+						ArtikelHelper.styleButton(adapter.activity, sizeButton3, ButtonState.PROMOTION);
 					} else {
-						ArtikelHelper.styleButton(adapter.activity, size2, ButtonState.NORMAL);
+						ArtikelHelper.styleButton(adapter.activity, sizeButton3, ButtonState.NORMAL);
 					}
 
 				}
 
 				// add tags
-				size0.setTag(shadow1);
+				sizeButton1.setTag(shadow1);
 				// Size buttons use BuyClickListener, which reads these tags.
-				size1.setTag(shadow2);
-				size2.setTag(shadow3);
+				sizeButton2.setTag(shadow2);
+				sizeButton3.setTag(shadow3);
 
 				// check for disabled sizes
 				final Tisch naehertTisch = adapter.selection.getTable();
@@ -197,25 +197,25 @@ final class SizeClickListener implements View.OnClickListener {
 					if (naehertTisch.getLocation().getId().equals(adapter.selection.getLocation()
 							.getId())) {
 						// mark sizes that cannot be ordered at this table
-						final LocationScope loc = naehertTisch
+						final LocationScope aufstellungsOrt = naehertTisch
 								.getAufstellungsOrt();
 
 						// A table placed everywhere accepts every size. Otherwise a size is
 						// restyled only when it is neither orderable everywhere nor at this
 						// placement.
-						if (loc != LocationScope.UEBERALL) {
+						if (aufstellungsOrt != LocationScope.UEBERALL) {
 							if (shadow1.size != null) {
 								if (!shadow1.size.getOrderableAtLocation()
 										.equals(LocationScope.UEBERALL)
 										&& !shadow1.size
 												.getOrderableAtLocation().equals(
-														loc)) {
+														aufstellungsOrt)) {
 									// The inactive style follows whether the article has any
 									// promotion, not this size.
 									if (ArtikelHelper.hasAnyPromotion(article)) {
-										ArtikelHelper.styleButton(adapter.activity, size0, ButtonState.INAKTIV_PROMOTION);
+										ArtikelHelper.styleButton(adapter.activity, sizeButton1, ButtonState.INAKTIV_PROMOTION);
 									} else {
-										ArtikelHelper.styleButton(adapter.activity, size0, ButtonState.INAKTIV);
+										ArtikelHelper.styleButton(adapter.activity, sizeButton1, ButtonState.INAKTIV);
 									}
 								}
 							}
@@ -225,11 +225,11 @@ final class SizeClickListener implements View.OnClickListener {
 										.equals(LocationScope.UEBERALL)
 										&& !shadow2.size
 												.getOrderableAtLocation().equals(
-														loc)) {
+														aufstellungsOrt)) {
 									if (ArtikelHelper.hasAnyPromotion(article)) {
-										ArtikelHelper.styleButton(adapter.activity, size1, ButtonState.INAKTIV_PROMOTION);
+										ArtikelHelper.styleButton(adapter.activity, sizeButton2, ButtonState.INAKTIV_PROMOTION);
 									} else {
-										ArtikelHelper.styleButton(adapter.activity, size1, ButtonState.INAKTIV);
+										ArtikelHelper.styleButton(adapter.activity, sizeButton2, ButtonState.INAKTIV);
 									}
 								}
 							}
@@ -238,11 +238,11 @@ final class SizeClickListener implements View.OnClickListener {
 										.equals(LocationScope.UEBERALL)
 										&& !shadow3.size
 												.getOrderableAtLocation().equals(
-														loc)) {
+														aufstellungsOrt)) {
 									if (ArtikelHelper.hasAnyPromotion(article)) {
-										ArtikelHelper.styleButton(adapter.activity, size2, ButtonState.INAKTIV_PROMOTION);
+										ArtikelHelper.styleButton(adapter.activity, sizeButton3, ButtonState.INAKTIV_PROMOTION);
 									} else {
-										ArtikelHelper.styleButton(adapter.activity, size2, ButtonState.INAKTIV);
+										ArtikelHelper.styleButton(adapter.activity, sizeButton3, ButtonState.INAKTIV);
 									}
 								}
 							}

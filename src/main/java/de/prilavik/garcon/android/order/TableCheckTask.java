@@ -9,19 +9,19 @@ import de.prilavik.garcon.android.facebook.FacebookPoster;
 import de.prilavik.garcon.entities.Bestellung;
 
 /**
- * Confirms the order for the table code passed as the first parameter. On success it posts the
- * order message only if both posting and promotion posting are enabled.
+ * Confirms the order at the commit URL (the order's token) passed as the first parameter. On
+ * success it posts the order message only if both posting and promotion posting are enabled.
  */
 public final class TableCheckTask extends AsyncTask<String, Void, Boolean> {
 	private final OrderCallback callback;
 	private final MoaiActivity activity;
 	private final Bestellung order;
-	private final FacebookPoster tableStore;
+	private final FacebookPoster facebookPoster;
 
-	public TableCheckTask(MoaiActivity activity, OrderCallback callback, FacebookPoster tablePrefs, Bestellung order) {
+	public TableCheckTask(MoaiActivity activity, OrderCallback callback, FacebookPoster facebookPoster, Bestellung order) {
 		this.activity = activity;
 		this.callback = callback;
-		this.tableStore = tablePrefs;
+		this.facebookPoster = facebookPoster;
 		this.order = order;
 	}
 
@@ -32,8 +32,8 @@ public final class TableCheckTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected final Boolean doInBackground(String... params) {
-		String table = params[0];
-		return new GarconApi(activity).confirmBestellung(table);
+		String commitUrl = params[0];
+		return new GarconApi(activity).confirmBestellung(commitUrl);
 	}
 
 	@Override
@@ -45,9 +45,9 @@ public final class TableCheckTask extends AsyncTask<String, Void, Boolean> {
 		if (result.booleanValue()) {
 			callback.onSuccess();
 
-			if (tableStore.isEnabled()) {
-				if (tableStore.isPostPromotionEnabled()) {
-					tableStore.postMessage(tableStore.buildOrderMessage(order));
+			if (facebookPoster.isEnabled()) {
+				if (facebookPoster.isPostPromotionEnabled()) {
+					facebookPoster.postMessage(facebookPoster.buildOrderMessage(order));
 				}
 
 			}

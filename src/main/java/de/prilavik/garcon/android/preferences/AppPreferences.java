@@ -104,7 +104,7 @@ public final class AppPreferences {
 		editor.commit();
 	}
 
-	public final boolean isMapCacheDeleteEnabled() {
+	public final boolean isMapCacheEnabled() {
 		// Unlike the other flags, this one defaults to true.
 		return prefs.getBoolean("karte_cache_delete", true);
 	}

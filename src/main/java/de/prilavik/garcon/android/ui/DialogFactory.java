@@ -64,20 +64,16 @@ public final class DialogFactory {
 	 */
 	public static boolean isTouchInsideView(View view, MotionEvent event, int yOffset) {
 
-		int[] l = new int[2];
-		view.getLocationOnScreen(l);
-		float x = l[0];
-		float y = l[1] + yOffset;
+		int[] screenLocation = new int[2];
+		view.getLocationOnScreen(screenLocation);
+		float x = screenLocation[0];
+		float y = screenLocation[1] + yOffset;
 		int height = view.getMeasuredHeight();
 		int width = view.getMeasuredWidth();
 
 		float eventX = event.getX();
 		float eventY = event.getY();
-		if (eventX > x && eventX < (x + width)
-				&& eventY > y && eventY < (y + height)) {
-			return true;
-		} else {
-			return false;
-		}
+		return eventX > x && eventX < (x + width)
+				&& eventY > y && eventY < (y + height);
 	}
 }

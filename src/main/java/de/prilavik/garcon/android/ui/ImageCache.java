@@ -38,8 +38,6 @@ public class ImageCache {
 	boolean fitWidth = false;
 
 	public ImageCache(Context context) {
-		String tag;
-		tag = TAG;
 		// Find the dir to save cached images
 		final String sdState = android.os.Environment.getExternalStorageState();
 		File sdDir = null;
@@ -100,45 +98,39 @@ public class ImageCache {
 		// equal hashes share one file, and an existing file is returned without any download.
 		final File file = new File(cacheDir, "img-" + String.valueOf(url.hashCode()));
 		if (!file.exists()) {
-			Bitmap b = null;
+			Bitmap bitmap = null;
 			try {
 				final URL aURL = new URL(url);
 				final URLConnection conn = aURL.openConnection();
 				final InputStream is = conn.getInputStream();
 				try {
-					b = BitmapFactory.decodeStream(is);
+					bitmap = BitmapFactory.decodeStream(is);
 				} finally {
 					is.close();
 				}
-				if (b == null) {
+				if (bitmap == null) {
 					return null;
 				}
 			} catch (final Exception e) {
-				String tag;
-				tag = TAG;
 				// Any failure while opening or decoding returns null before a file is created.
 				return null;
 			}
 
-			final String tag = TAG;
-			final StringBuilder debug = new StringBuilder("Schreibe ").append(file.getAbsolutePath());
 			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(file);
-				final int w = b.getWidth(), h = b.getHeight();
+				final int w = bitmap.getWidth(), h = bitmap.getHeight();
 				// Pixels are copied into a new ARGB_8888 bitmap with alpha before PNG output.
 				// PNG is lossless, so the quality 80 has no effect.
 				final Bitmap copy = Bitmap.createBitmap(w, h, Config.ARGB_8888);
 				final int[] pixels = new int[w * h];
-				b.getPixels(pixels, 0, w, 0, 0, w, h);
+				bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
 				copy.setPixels(pixels, 0, w, 0, 0, w, h);
 				copy.setHasAlpha(true);
 				if (!copy.compress(CompressFormat.PNG, 80, fos)) {
 					throw new IOException("PNG nicht geschrieben");
 				}
 			} catch (final Exception e) {
-				String tag2;
-				tag2 = TAG;
 				// A partly written file is removed, so no later call takes it for the image.
 				file.delete();
 				return null;

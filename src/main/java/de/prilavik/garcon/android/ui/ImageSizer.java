@@ -28,14 +28,14 @@ final class ImageSizer extends SimpleImageLoadingListener {
 		if (imageCache.fitWidth) {
 			// The view must hold a BitmapDrawable and carry FrameLayout params, otherwise the
 			// casts throw ClassCastException.
-			Bitmap drawable = ((BitmapDrawable)view.getDrawable()).getBitmap();
-			int w = drawable.getWidth(), h = drawable.getHeight();
+			Bitmap bitmap = ((BitmapDrawable)view.getDrawable()).getBitmap();
+			int w = bitmap.getWidth(), h = bitmap.getHeight();
 			DisplayMetrics dim = view.getContext().getApplicationContext().getResources().getDisplayMetrics();
-			FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) view.getLayoutParams();
-			p.width = dim.widthPixels;
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+			params.width = dim.widthPixels;
 			// A 400x200 image on a 1080 px wide screen gets a height of 540, a 200x400 one 2160.
-			p.height = (int) ((double)h / w * dim.widthPixels);
-			view.setLayoutParams(p);
+			params.height = (int) ((double)h / w * dim.widthPixels);
+			view.setLayoutParams(params);
 		}
 	}
 }
