@@ -21,9 +21,9 @@ import de.prilavik.garcon.entities.Tisch;
  * intent.
  */
 public class AbstractGarconActivity extends FragmentActivity {
-	private static ImageCache dataCache;
+	private static ImageCache imageCache;
 
-	private SessionTimeoutHelper lifecycleListener;
+	private SessionTimeoutHelper sessionTimeoutHelper;
 
 	private static String className = AbstractGarconActivity.class.getName();
 
@@ -42,17 +42,17 @@ public class AbstractGarconActivity extends FragmentActivity {
 
 		// The cache is static and lives as long as the process, so it is built from the
 		// application context rather than from this activity.
-		if (dataCache == null) {
-			dataCache = new ImageCache(getApplicationContext());
+		if (imageCache == null) {
+			imageCache = new ImageCache(getApplicationContext());
 		}
 
-		lifecycleListener = new SessionTimeoutHelper(this);
+		sessionTimeoutHelper = new SessionTimeoutHelper(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		lifecycleListener.recordPauseTime();
+		sessionTimeoutHelper.recordPauseTime();
 	}
 
 	/**
@@ -65,9 +65,9 @@ public class AbstractGarconActivity extends FragmentActivity {
 		super.onResume();
 
 		// The cache is shared by every screen, so this setting is reset on each resume.
-		dataCache.setFitWidth(false);
+		imageCache.setFitWidth(false);
 
-		lifecycleListener.redirectIfSessionExpired();
+		sessionTimeoutHelper.redirectIfSessionExpired();
 
 		// Extras are read again on every resume. Either one is null when the intent lacks it.
 		table = getIntent().getParcelableExtra("de.prilavik.garcon.intent.Tisch");
@@ -76,8 +76,8 @@ public class AbstractGarconActivity extends FragmentActivity {
 		AppUtil.getValidCachedQrcode(this.getAppPreferences(), location);
 	}
 
-	protected static ImageCache getDataCache() {
-		return dataCache;
+	protected static ImageCache getImageCache() {
+		return imageCache;
 	}
 
 	protected final String getVersionName() {
@@ -125,12 +125,11 @@ public class AbstractGarconActivity extends FragmentActivity {
 		return new AppPreferences(PreferenceManager.getDefaultSharedPreferences(this));
 	}
 
-	protected final void setFlagPreference(boolean flag) {
-		AppPreferences preferences = this.getAppPreferences();
-		preferences.setSingleLocationMode(flag);
+	protected final void setSingleLocationMode(boolean singleLocationMode) {
+		this.getAppPreferences().setSingleLocationMode(singleLocationMode);
 	}
 
-	protected final boolean isFlagSet() {
+	protected final boolean isSingleLocationMode() {
 		return this.getAppPreferences().isSingleLocationMode();
 	}
 }

@@ -31,7 +31,7 @@ final class ArtikelButtonClickListener implements OnClickListener {
 
         if (tag.checked) {
             // second click, add order item
-            this.activity.tischSession.placeOrder(tag.artikel, tag.size);
+            this.activity.orderController.placeOrder(tag.artikel, tag.size);
             this.activity.refreshButtons();
             // Selection mode ends in both the order branch and the reset branch, so the next click
             // starts a fresh selection.

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import de.prilavik.garcon.entities.Artikel;
 
 /**
- * Asynchroniously loads an artikel.
+ * Asynchronously loads an artikel.
  */
 final class ArtikelLoadTask extends AsyncTask<Artikel, Void, Artikel> {
 
@@ -25,7 +25,7 @@ final class ArtikelLoadTask extends AsyncTask<Artikel, Void, Artikel> {
         // Only the first artikel is loaded; a missing or empty argument yields null, which leads
         // to the error state.
         if (params != null && params.length > 0) {
-            return this.activity.bestellHelper.refreshArtikel(params[0]);
+            return this.activity.api.refreshArtikel(params[0]);
         }
         return null;
     }

@@ -20,7 +20,7 @@ import java.util.List;
 public class BestellungenActivity extends AbstractGarconActivity {
 	AsyncTask loadTask;
 
-	GarconApi deviceInfo;
+	GarconApi api;
 
 	BestellungenAdapter orderAdapter;
 
@@ -28,7 +28,7 @@ public class BestellungenActivity extends AbstractGarconActivity {
 
 	Button reloadButton;
 
-	private ArtikelHelper locationRequest;
+	private ArtikelHelper artikelHelper;
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class BestellungenActivity extends AbstractGarconActivity {
 		reloadButton = (Button) this.findViewById(R.id.bestellungen_reload);
 		reloadButton.setOnClickListener(new OrderButtonListener(this));
 
-		deviceInfo = new GarconApi(this);
+		api = new GarconApi(this);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class BestellungenActivity extends AbstractGarconActivity {
 
 		// This runs after super.onResume because that call fills this.location. A null location
 		// extra throws here.
-		locationRequest = new ArtikelHelper(this, LocaleFormatter.findLocale(this.location.getLocale()));
+		artikelHelper = new ArtikelHelper(this, LocaleFormatter.findLocale(this.location.getLocale()));
 
 		// An AsyncTask can only execute once, so each resume creates a new task.
 		loadTask = new BestellungenLoadTask(this);
@@ -82,7 +82,7 @@ public class BestellungenActivity extends AbstractGarconActivity {
 	protected final void showOrders(final List orders) {
 		PinnedHeaderListView orderList = (PinnedHeaderListView) findViewById(R.id.bestellungen_plist);
 
-		orderAdapter = new BestellungenAdapter(this, orders, locationRequest);
+		orderAdapter = new BestellungenAdapter(this, orders, artikelHelper);
 
 		orderList.setPinnedHeaderView(LayoutInflater.from(this).inflate(R.layout.bestellungen_list_header, orderList, false));
 		orderList.setAdapter(orderAdapter);

@@ -27,7 +27,7 @@ final class BestellungenLoadTask extends AsyncTask<Void, Void, List<Bestellung>>
 
     @Override
     protected final List<Bestellung> doInBackground(Void... params) {
-        return this.activity.deviceInfo.loadBestellungen();
+        return this.activity.api.loadBestellungen();
     }
 
     @Override

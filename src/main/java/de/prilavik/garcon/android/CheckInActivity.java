@@ -26,7 +26,7 @@ public class CheckInActivity extends AbstractGarconActivity implements LocationC
 
 	AsyncTask loadTask;
 
-	GarconApi deviceInfo;
+	GarconApi api;
 
 	Button reloadButton;
 
@@ -36,7 +36,7 @@ public class CheckInActivity extends AbstractGarconActivity implements LocationC
 
 	TextView emptyText;
 
-	LocationFinder controller;
+	LocationFinder locationFinder;
 
 	/**
 	 * Opens the menu card for the current selection and closes this activity.
@@ -56,7 +56,7 @@ public class CheckInActivity extends AbstractGarconActivity implements LocationC
 
 		setProgressBarIndeterminateVisibility(Boolean.TRUE);
 
-		controller = new LocationFinder(this, this);
+		locationFinder = new LocationFinder(this, this);
 		locationGrid = (GridView) findViewById(R.id.checkin_location_gridview);
 		emptyView = findViewById(R.id.checkin_empty);
 		reloadButton = (Button) findViewById(R.id.checkin_reload);
@@ -70,7 +70,7 @@ public class CheckInActivity extends AbstractGarconActivity implements LocationC
 		// The grid starts disabled so items cannot be picked before any are loaded.
 		setGridEnabled(false);
 
-		deviceInfo = new GarconApi(this);
+		api = new GarconApi(this);
 	}
 
 	@Override
@@ -125,11 +125,7 @@ public class CheckInActivity extends AbstractGarconActivity implements LocationC
 	protected void onResume() {
 		super.onResume();
 
-		if (location == null) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-		} else {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		}
+		getSupportActionBar().setDisplayHomeAsUpEnabled(location != null);
 
 		// Every resume resets to the "determining position" state and restarts locating. onPause
 		// stops it, so locating runs only while visible.
@@ -137,15 +133,14 @@ public class CheckInActivity extends AbstractGarconActivity implements LocationC
 		emptyView.setVisibility(View.VISIBLE);
 		reloadButton.setVisibility(View.GONE);
 
-		String locating = getResources().getString(R.string.checkin_determine_gps_position);
-		emptyText.setText(locating);
-		controller.start();
+		emptyText.setText(getResources().getString(R.string.checkin_determine_gps_position));
+		locationFinder.start();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		controller.stop();
+		locationFinder.stop();
 	}
 
 	final void setGridEnabled(final boolean enabled) {

@@ -2,7 +2,6 @@ package de.prilavik.garcon.android;
 
 import android.os.AsyncTask;
 import android.view.View;
-import android.widget.GridView;
 
 import de.prilavik.garcon.android.bvb.R;
 import de.prilavik.garcon.android.checkin.LocationListAdapter;
@@ -36,7 +35,7 @@ final class CheckInLoadTask extends AsyncTask<GeoLocation, Void, List<Location>>
         if (params.length == 1) {
             coordinates = params[0];
         }
-        return this.activity.deviceInfo.loadLocations(coordinates);
+        return this.activity.api.loadLocations(coordinates);
     }
 
     @Override
@@ -60,17 +59,16 @@ final class CheckInLoadTask extends AsyncTask<GeoLocation, Void, List<Location>>
 
             // A single location is selected right away, skipping the grid.
             if (locations.size() == 1) {
-                this.activity.setFlagPreference(true);
+                this.activity.setSingleLocationMode(true);
                 this.activity.location = locations.get(0);
                 this.activity.openKarte();
             } else {
-                this.activity.setFlagPreference(false);
+                this.activity.setSingleLocationMode(false);
                 this.activity.locationGrid.setVisibility(View.VISIBLE);
                 this.activity.emptyView.setVisibility(View.GONE);
 
-                final GridView grid = this.activity.locationGrid;
                 // A new adapter per load replaces the previous list.
-                grid.setAdapter(new LocationListAdapter(this.activity, CheckInActivity.getDataCache(), locations));
+                this.activity.locationGrid.setAdapter(new LocationListAdapter(this.activity, CheckInActivity.getImageCache(), locations));
             }
 
         } else {

@@ -26,10 +26,10 @@ final class CheckInLocateClickListener implements OnClickListener {
         // load locations around the last known position, if there is one
         this.activity.loadTask = new CheckInLoadTask(this.activity);
         // A new task is created above because an AsyncTask instance can execute only once.
-        if (this.activity.controller.getLastLocation() != null) {
+        if (this.activity.locationFinder.getLastLocation() != null) {
             final GeoLocation coords =
-                    new GeoLocation(this.activity.controller.getLastLocation().getLatitude(),
-                            this.activity.controller.getLastLocation().getLongitude());
+                    new GeoLocation(this.activity.locationFinder.getLastLocation().getLatitude(),
+                            this.activity.locationFinder.getLastLocation().getLongitude());
             this.activity.loadTask.execute(new GeoLocation[] { coords });
         } else {
             // Without a known position the task gets one null argument and loads locations without

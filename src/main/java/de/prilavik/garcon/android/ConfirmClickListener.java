@@ -17,7 +17,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Adds the chosen article in the chosen size, then refreshes the buttons and leaves
 		// selection mode before closing the dialog.
-		detailActivity.tischSession.placeOrder(item.artikel, item.size);
+		detailActivity.orderController.placeOrder(item.artikel, item.size);
 		detailActivity.refreshButtons();
 		detailActivity.selectionMode = false;
 		dialog.dismiss();

@@ -27,8 +27,8 @@ final class DebugResetPreferencesClickListener implements OnPreferenceClickListe
     @Override
     public final boolean onPreferenceClick(Preference preference) {
 
-        final SharedPreferences system = PreferenceManager.getDefaultSharedPreferences(this.activity);
-        final AppPreferences preferences = new AppPreferences(system);
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
+        final AppPreferences preferences = new AppPreferences(sharedPreferences);
         // Clearing the cached code undoes what a successful scan stores.
         preferences.setCachedQrcode(null);
 

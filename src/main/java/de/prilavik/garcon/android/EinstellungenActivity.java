@@ -21,7 +21,7 @@ public class EinstellungenActivity extends PreferenceActivity {
 
 	FacebookPoster facebookHelper;
 
-	private SessionTimeoutHelper lifecycleListener;
+	private SessionTimeoutHelper sessionTimeoutHelper;
 
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
@@ -32,7 +32,7 @@ public class EinstellungenActivity extends PreferenceActivity {
 		// lade die XML-Datei
 		this.addPreferencesFromResource(R.xml.einstellungen_main);
 
-		lifecycleListener = new SessionTimeoutHelper(this);
+		sessionTimeoutHelper = new SessionTimeoutHelper(this);
 
 		this.setTitle(R.string.einstellungen_name);
 
@@ -69,12 +69,12 @@ public class EinstellungenActivity extends PreferenceActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		lifecycleListener.recordPauseTime();
+		sessionTimeoutHelper.recordPauseTime();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		lifecycleListener.redirectIfSessionExpired();
+		sessionTimeoutHelper.redirectIfSessionExpired();
 	}
 }

@@ -12,7 +12,7 @@ import java.util.UUID;
 public class GarconActivity extends AbstractGarconActivity {
 	static final String className = GarconActivity.class.getSimpleName();
 
-	GarconApi deviceInfo;
+	GarconApi api;
 
 	private SessionLookupTask startupTask;
 
@@ -25,7 +25,7 @@ public class GarconActivity extends AbstractGarconActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		deviceInfo = new GarconApi(this);
+		api = new GarconApi(this);
 		setContentView(R.layout.splash);
 	}
 

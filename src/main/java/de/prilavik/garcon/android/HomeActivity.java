@@ -24,14 +24,14 @@ public class HomeActivity extends AbstractGarconActivity {
 
 		setContentView(R.layout.start_main);
 
-		final Button map = (Button) this.findViewById(R.id.b_start_karte);
-		map.setOnClickListener(new HomeKarteClickListener(this));
+		final Button karte = (Button) this.findViewById(R.id.b_start_karte);
+		karte.setOnClickListener(new HomeKarteClickListener(this));
 
 		final Button checkIn = (Button) this.findViewById(R.id.b_start_checkin);
 		checkIn.setOnClickListener(new HomeCheckInClickListener(this));
 
-		final Button table = (Button) this.findViewById(R.id.b_start_locationinfo);
-		table.setOnClickListener(new HomeLocationInfoClickListener(this));
+		final Button locationInfo = (Button) this.findViewById(R.id.b_start_locationinfo);
+		locationInfo.setOnClickListener(new HomeLocationInfoClickListener(this));
 
 		final Button order = (Button) this.findViewById(R.id.b_start_bestellungen);
 		order.setOnClickListener(new HomeBestellungenClickListener(this));
@@ -42,10 +42,10 @@ public class HomeActivity extends AbstractGarconActivity {
 		final Button info = (Button) this.findViewById(R.id.b_start_info);
 		info.setOnClickListener(new HomeInformationClickListener(this));
 
-		// When the flag is set, check-in is hidden and settings moves into its slot in row 2.
+		// In single-location mode, check-in is hidden and settings moves into its slot in row 2.
 		// Settings must be removed from row 3 first, because a view can have only one parent and
 		// addView would otherwise throw.
-		if (this.isFlagSet()) {
+		if (this.isSingleLocationMode()) {
 			checkIn.setVisibility(Button.GONE);
 			TableRow row2 = (TableRow) this.findViewById(R.id.tableRow2);
 			TableRow row3 = (TableRow) this.findViewById(R.id.tableRow3);

@@ -7,7 +7,7 @@ final class HomeBestellungenClickListener implements android.view.View.OnClickLi
    @Override
    public final void onClick(View view)
    {
-      // Opens the order list through the shared openActivity call, passing false.
+      // Opens the order list through startActivityAndMaybeFinish, passing false.
       activity.startActivityAndMaybeFinish(activity, BestellungenActivity.class, false);
    }
 

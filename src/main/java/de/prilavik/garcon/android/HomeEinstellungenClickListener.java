@@ -7,7 +7,7 @@ final class HomeEinstellungenClickListener implements android.view.View.OnClickL
    @Override
    public final void onClick(View view)
    {
-      // Opens the settings screen through the shared openActivity call, passing false.
+      // Opens the settings screen through startActivityAndMaybeFinish, passing false.
       activity.startActivityAndMaybeFinish(activity, EinstellungenActivity.class, false);
    }
 

@@ -7,7 +7,7 @@ final class HomeInformationClickListener implements android.view.View.OnClickLis
    @Override
    public final void onClick(View view)
    {
-      // Opens the information screen through the shared openActivity call, passing false.
+      // Opens the information screen through startActivityAndMaybeFinish, passing false.
       activity.startActivityAndMaybeFinish(activity, InformationActivity.class, false);
    }
 

@@ -7,7 +7,7 @@ final class HomeLocationInfoClickListener implements android.view.View.OnClickLi
    @Override
    public final void onClick(View view)
    {
-      // Opens location info through the shared openActivity call, passing false.
+      // Opens location info through startActivityAndMaybeFinish, passing false.
       activity.startActivityAndMaybeFinish(activity, LocationInfoActivity.class, false);
    }
 

@@ -53,21 +53,20 @@ public class InformationActivity extends AbstractGarconActivity {
 	 * read so far.
 	 */
 	private String readRawResource() {
-		StringBuilder html;
-		html = new StringBuilder();
+		StringBuilder html = new StringBuilder();
 		InputStream in = getResources().openRawResource(R.raw.information);
 
 		try {
-			BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-			String riga;
-			while ((riga = r.readLine()) != null)
-				html.append(riga);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			String line;
+			while ((line = reader.readLine()) != null)
+				html.append(line);
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				in.close();
-			} catch (IOException e2) {
+			} catch (IOException ignored) {
 			}
 		}
 		return html.toString();

@@ -1,5 +1,6 @@
 package de.prilavik.garcon.android;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -16,19 +17,19 @@ final class InformationCopyClickListener implements android.view.View.OnClickLis
    @Override
    public final void onClick(View view)
    {
-      ((ClipboardManager)activity.getSystemService("clipboard")).setText(handyId);
-      // Duration 0 is Toast.LENGTH_SHORT. The application context is used to show the toast.
-      Toast.makeText(activity.getApplicationContext(), resources.getString(R.string.information_handyid_copy), 0).show();
+      ((ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(handyId);
+      // The application context is used to show the toast.
+      Toast.makeText(activity.getApplicationContext(), resources.getString(R.string.information_handyid_copy), Toast.LENGTH_SHORT).show();
    }
 
    final InformationActivity activity;
    final String handyId;
    final Resources resources;
 
-   InformationCopyClickListener(InformationActivity informationactivity, String s, Resources resources1)
+   InformationCopyClickListener(InformationActivity activity, String handyId, Resources resources)
    {
-      activity = informationactivity;
-      handyId = s;
-      resources = resources1;
+      this.activity = activity;
+      this.handyId = handyId;
+      this.resources = resources;
    }
 }

@@ -39,7 +39,7 @@ import java.util.Locale;
  * leads here, and up is the only way from here to the home screen.
  */
 public class KarteActivity extends AbstractGarconActivity {
-	GarconApi tischAdapter;
+	GarconApi api;
 
 	CategoryCache karten;
 
@@ -65,7 +65,7 @@ public class KarteActivity extends AbstractGarconActivity {
 	/**
 	 * The page-vibrate preference, read on every resume.
 	 */
-	boolean isEditable;
+	boolean pageVibrateEnabled;
 
 	private OrderController orderController;
 
@@ -89,7 +89,7 @@ public class KarteActivity extends AbstractGarconActivity {
 		findViewById(R.id.karte_locationinfo).setOnClickListener(new KarteLocationInfoClickListener(this));
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		tischAdapter = new GarconApi(this);
+		api = new GarconApi(this);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class KarteActivity extends AbstractGarconActivity {
 	protected void onResume() {
 		super.onResume();
 
-		isEditable = getAppPreferences().isPageVibrateEnabled();
+		pageVibrateEnabled = getAppPreferences().isPageVibrateEnabled();
 
 		if (orderController == null) {
 			final Locale locale = LocaleFormatter.findLocale(location != null ? location.getLocale() : null);
@@ -124,7 +124,7 @@ public class KarteActivity extends AbstractGarconActivity {
 		new MapLoadTask(this, karten != null).execute();
 	}
 
-	final void loadKarten(final boolean loading) {
+	final void setProgressVisible(final boolean loading) {
 		setProgressBarIndeterminateVisibility(Boolean.valueOf(loading));
 	}
 

@@ -34,9 +34,9 @@ import java.util.Locale;
  */
 public class KarteDetailActivity extends AbstractGarconActivity {
 
-	GarconApi bestellHelper;
+	GarconApi api;
 
-	OrderController tischSession;
+	OrderController orderController;
 
 	Artikel artikel;
 
@@ -47,7 +47,7 @@ public class KarteDetailActivity extends AbstractGarconActivity {
 	boolean reload = true;
 
 	/** Set when the last order failed with Bestellung.Location; dismissing its dialog finishes. */
-	boolean initialized;
+	boolean finishOnDismiss;
 
 	private Kategorie kategorie;
 
@@ -97,9 +97,9 @@ public class KarteDetailActivity extends AbstractGarconActivity {
 		final Locale locale = LocaleFormatter.findLocale(selected.getLocale());
 
 		artikelHelper = new ArtikelHelper(this, locale);
-		bestellHelper = new GarconApi(this);
-		tischSession = new OrderController(this, new FacebookPoster(this), new KarteDetailRefreshTask(this), locale);
-		tischSession.setOnDismissListener(new KarteDetailDismissListener(this));
+		api = new GarconApi(this);
+		orderController = new OrderController(this, new FacebookPoster(this), new KarteDetailRefreshTask(this), locale);
+		orderController.setOnDismissListener(new KarteDetailDismissListener(this));
 	}
 
 	/**
@@ -110,9 +110,9 @@ public class KarteDetailActivity extends AbstractGarconActivity {
 	protected void onResume() {
 		super.onResume();
 
-		tischSession.setLocation(location);
+		orderController.setLocation(location);
 		if (table != null) {
-			tischSession.setTable(table);
+			orderController.setTable(table);
 		}
 
 		if (reload) {
@@ -124,7 +124,7 @@ public class KarteDetailActivity extends AbstractGarconActivity {
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		tischSession.onActivityResult(requestCode, resultCode, data);
+		orderController.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -180,8 +180,8 @@ public class KarteDetailActivity extends AbstractGarconActivity {
 
 		if (artikel.getImage() != null) {
 			// The image is widened to the screen width; every resume resets this shared setting.
-			getDataCache().setFitWidth(true);
-			getDataCache().displayImage(artikel.getImage().toString(), activity.imageView, R.drawable.dummy_karte);
+			getImageCache().setFitWidth(true);
+			getImageCache().displayImage(artikel.getImage().toString(), activity.imageView, R.drawable.dummy_karte);
 			activity.imageView.setVisibility(View.VISIBLE);
 		} else {
 			activity.imageView.setVisibility(View.GONE);

@@ -21,9 +21,9 @@ final class KarteDetailDismissListener implements OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Only finish once initialized; the refresh task sets this flag when the order came from a
-        // location.
-        if (this.activity.initialized) {
+        // Only finish when the refresh task has set finishOnDismiss: the last order failed with
+        // Bestellung.Location.
+        if (this.activity.finishOnDismiss) {
             this.activity.finishWithResult();
         }
     }

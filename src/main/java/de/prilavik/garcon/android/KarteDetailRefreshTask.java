@@ -1,7 +1,8 @@
 package de.prilavik.garcon.android;
 
 /**
- * Marks the activity for reload and checks whether the order was started from a location.
+ * Marks the activity for reload and checks whether the last order failed with the error code
+ * Bestellung.Location.
  */
 final class KarteDetailRefreshTask implements Runnable {
 
@@ -19,10 +20,10 @@ final class KarteDetailRefreshTask implements Runnable {
     @Override
     public final void run() {
         this.activity.reload = true;
-        final String origin = this.activity.tischSession.getLastResultKey();
-        // A missing origin leaves initialized false, so dismissing the dialog will not finish the
-        // activity.
-        this.activity.initialized = origin != null && origin.equals("Bestellung.Location");
+        final String errorCode = this.activity.orderController.getLastResultKey();
+        // Without an error code finishOnDismiss stays false, so dismissing the dialog will not
+        // finish the activity.
+        this.activity.finishOnDismiss = errorCode != null && errorCode.equals("Bestellung.Location");
     }
 
 }

@@ -3,26 +3,26 @@ package de.prilavik.garcon.android;
 final class KartePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
    @Override
-   public final void onPageSelected(int i)
+   public final void onPageSelected(int position)
    {
-      activity.tabs.onPageSelected(i);
-      activity.pagerAdapter.selectPage(i);
-      // Vibrates for 100 ms on a page change, but never during the first load and only when the
-      // menu is editable.
-      if(!activity.firstLoad && activity.isEditable)
+      activity.tabs.onPageSelected(position);
+      activity.pagerAdapter.selectPage(position);
+      // Vibrates for 100 ms on a page change, but never during the first load and only when page
+      // vibration is enabled in the preferences.
+      if(!activity.firstLoad && activity.pageVibrateEnabled)
          activity.vibrator.vibrate(100L);
    }
 
    @Override
-   public final void onPageScrolled(int i, float f, int j)
+   public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
    {
-      activity.tabs.onPageScrolled(i, f, j);
+      activity.tabs.onPageScrolled(position, positionOffset, positionOffsetPixels);
    }
 
    @Override
-   public final void onPageScrollStateChanged(int i)
+   public final void onPageScrollStateChanged(int state)
    {
-      activity.tabs.onPageScrollStateChanged(i);
+      activity.tabs.onPageScrollStateChanged(state);
    }
 
    final KarteActivity activity;

@@ -72,7 +72,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 	 */
 	Intent facebookIntent;
 
-	private LocaleFormatter locationHelper;
+	private LocaleFormatter localeFormatter;
 
 	/**
 	 * A VIEW intent on a tel: URI opens the dialer with the number filled in and does not place
@@ -80,7 +80,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 	 */
 	void callLocation() {
 		if (location != null && location.getTelefon() != null) {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("tel:" + location.getTelefon()));
 			try {
 				startActivity(intent);
@@ -96,11 +96,11 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 	 */
 	void mailLocation() {
 		if (location != null && location.getEmail() != null) {
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("plain/text");
-			intent.putExtra("android.intent.extra.EMAIL", new String[] { location.getEmail() });
-			intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.mailAction_subject));
-			intent.putExtra("android.intent.extra.TEXT", "");
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { location.getEmail() });
+			intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.mailAction_subject));
+			intent.putExtra(Intent.EXTRA_TEXT, "");
 			try {
 				startActivity(Intent.createChooser(intent, getResources().getString(R.string.mailAction_chooser)));
 			} catch (ActivityNotFoundException e) {
@@ -116,8 +116,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 	void showOnMap() {
 		if (location != null) {
 			String geoUri = "geo:" + location.getBreitengrad() + "," + location.getLaengengrad() + "?z=16";
-			new StringBuilder("Starte Intent, um zu Geo-Lokation ").append(geoUri).append(" zu navigieren");
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(geoUri));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -129,7 +128,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 	void showRoute() {
 		if (location != null) {
 			String destination = "daddr=" + location.getBreitengrad() + "," + location.getLaengengrad();
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?" + destination));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + destination));
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -213,7 +212,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if (location != null) {
-			this.locationHelper = new LocaleFormatter(LocaleFormatter.findLocale(location.getLocale()));
+			this.localeFormatter = new LocaleFormatter(LocaleFormatter.findLocale(location.getLocale()));
 			Location loc = location;
 
 			addressView.setVisibility(View.GONE);
@@ -309,11 +308,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 					descriptionView.setVisibility(View.GONE);
 				}
 
-				if (loc.getEmail() != null && loc.getEmail().length() > 0) {
-					this.mailButton.setEnabled(true);
-				} else {
-					this.mailButton.setEnabled(false);
-				}
+				this.mailButton.setEnabled(loc.getEmail() != null && loc.getEmail().length() > 0);
 
 				// Disabled first so the previous resume's state cannot carry over. It is
 				// re-enabled only when a Facebook id, a URL and an app that resolves the intent
@@ -324,7 +319,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 					URI fbURL = loc.getFacebookUrl();
 
 					if (fbURL != null) {
-						this.facebookIntent = new Intent("android.intent.action.VIEW", Uri.parse(fbURL.toString()));
+						this.facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fbURL.toString()));
 
 						// only enable the button when an app can open the page
 						boolean isIntentSafe = getPackageManager().queryIntentActivities(this.facebookIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
@@ -338,7 +333,7 @@ public class LocationInfoActivity extends AbstractGarconActivity {
 					this.logoImageView.setVisibility(View.VISIBLE);
 					this.logoFrameView.setVisibility(View.VISIBLE);
 					this.logoImageView.setTag(loc.getBild().toASCIIString());
-					getDataCache().displayImage(loc.getBild().toASCIIString(), this.logoImageView);
+					getImageCache().displayImage(loc.getBild().toASCIIString(), this.logoImageView);
 				} else {
 					logoFrameView.setVisibility(View.GONE);
 				}

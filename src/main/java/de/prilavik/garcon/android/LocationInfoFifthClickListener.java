@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Click listener that handles a click on the map button.
+ * Click listener that handles a click on the facebook button.
  */
 final class LocationInfoFifthClickListener implements OnClickListener {
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Click listener that handles a click on the facebook button.
+ * Click listener that handles a click on the route button.
  */
 final class LocationInfoFourthClickListener implements OnClickListener {
 

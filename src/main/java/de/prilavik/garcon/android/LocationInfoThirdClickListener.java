@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Click listener that handles a click on the web button.
+ * Click listener that handles a click on the map button.
  */
 final class LocationInfoThirdClickListener implements OnClickListener {
 

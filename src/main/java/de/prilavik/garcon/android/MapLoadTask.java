@@ -14,22 +14,22 @@ final class MapLoadTask extends AsyncTask {
 
 	final KarteActivity activity;
 
-	private boolean showRouteButton;
+	private boolean cardShown;
 
 	@Override
 	protected final Object doInBackground(Object... unused) {
 		// Runs on a background thread, so it must not touch views.
-		return this.activity.tischAdapter.loadMap(this.activity.location);
+		return this.activity.api.loadMap(this.activity.location);
 	}
 
 	@Override
-	protected final void onCancelled(Object obj) {
-		activity.loadKarten(false);
+	protected final void onCancelled(Object result) {
+		activity.setProgressVisible(false);
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		CategoryCache categories = (CategoryCache) obj;
+	protected final void onPostExecute(Object result) {
+		CategoryCache categories = (CategoryCache) result;
 
 		if (activity.location != null) {
 			activity.setTitleText(activity.location.getName());
@@ -58,22 +58,22 @@ final class MapLoadTask extends AsyncTask {
 			activity.reloadButton.setVisibility(View.VISIBLE);
 		}
 
-		activity.loadKarten(false);
+		activity.setProgressVisible(false);
 	}
 
-	public MapLoadTask(KarteActivity karteActivity, boolean showRouteButton) {
+	public MapLoadTask(KarteActivity karteActivity, boolean cardShown) {
 		this.activity = karteActivity;
-		this.showRouteButton = showRouteButton;
+		this.cardShown = cardShown;
 	}
 
 	@Override
 	protected final void onPreExecute() {
-		activity.loadKarten(true);
+		activity.setProgressVisible(true);
 
 		activity.reloadButton.setVisibility(View.GONE);
 
-		// The empty container is shown during loading unless showRouteButton was passed as true.
-		if (!showRouteButton) {
+		// The empty container is shown during loading only when no card is shown yet.
+		if (!cardShown) {
 			activity.emptyContainer.setVisibility(View.VISIBLE);
 		}
 

@@ -31,7 +31,7 @@ final class MoaiDelayTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected final Void doInBackground(Void... arg0) {
+    protected final Void doInBackground(Void... params) {
         return pauseTenSeconds();
     }
 

@@ -49,9 +49,9 @@ public class QRCodeScanActivity extends AbstractGarconActivity implements Surfac
 
 	private CodeFinderView finderView;
 
-	GarconApi activityTimer;
+	GarconApi api;
 
-	FacebookPoster ambientLightManager;
+	FacebookPoster facebookPoster;
 
 	private boolean flashAvailable;
 
@@ -73,8 +73,8 @@ public class QRCodeScanActivity extends AbstractGarconActivity implements Surfac
 		this.scanHelper = new ScanHelper(this);
 		this.surfaceReady = false;
 		this.scanHandler = null;
-		this.activityTimer = new GarconApi(this);
-		this.ambientLightManager = new FacebookPoster(this);
+		this.api = new GarconApi(this);
+		this.facebookPoster = new FacebookPoster(this);
 
 		getSupportActionBar().setTitle(R.string.qrscanner_name);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -84,10 +84,9 @@ public class QRCodeScanActivity extends AbstractGarconActivity implements Surfac
 	public boolean onCreateOptionsMenu(android.support.v4.view.Menu menu) {
 		// The flash item appears only after initCamera has detected a flash and invalidated the
 		// menu. Before that, the menu has no flash entry.
-		if (this.flashAvailable == true) {
+		if (this.flashAvailable) {
 			android.support.v4.view.MenuItem item = menu.add(0, 101, 0, R.string.menuitem_flash);
-			// always show as action
-			item.setShowAsAction(2);
+			item.setShowAsAction(android.support.v4.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
 			item.setIcon(android.R.drawable.ic_lock_idle_low_battery);
 		}
 
@@ -203,7 +202,6 @@ public class QRCodeScanActivity extends AbstractGarconActivity implements Surfac
 			this.flashAvailable = CameraManager.getInstance().hasFlash();
 			invalidateOptionsMenu();
 
-			new StringBuilder("handler has value ").append(this.scanHandler);
 			// An existing handler is reused rather than replaced.
 			if (this.scanHandler == null) {
 				this.scanHandler = new QrCodeScanHandler(this);
@@ -233,16 +231,14 @@ public class QRCodeScanActivity extends AbstractGarconActivity implements Surfac
 	 */
 	public final void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
 		this.cameraController.onActivity();
-		new StringBuilder("rawResult = ").append(rawResult).append(", barcode = ").append(barcode);
 
-		com.google.zxing.client.result.ParsedResult resultHandler = com.google.zxing.client.result.ResultParser.parseResult(rawResult);
-		String result = resultHandler.getDisplayResult();
+		com.google.zxing.client.result.ParsedResult parsedResult = com.google.zxing.client.result.ResultParser.parseResult(rawResult);
+		String result = parsedResult.getDisplayResult();
 
 		// The scan helper is paused while the task evaluates the decoded text; onResume starts it
 		// again.
 		this.scanHelper.pause();
-		QrCodeScanTask recognitionTask = new QrCodeScanTask(this);
-		recognitionTask.execute(result);
+		new QrCodeScanTask(this).execute(result);
 		drawResultPoints(barcode, rawResult);
 	}
 

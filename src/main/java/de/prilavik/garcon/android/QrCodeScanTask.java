@@ -35,8 +35,8 @@ final class QrCodeScanTask extends AsyncTask<String, Object, TableSelection> {
     @Override
     protected final TableSelection doInBackground(String... params) {
 
-        final SharedPreferences system = PreferenceManager.getDefaultSharedPreferences(this.activity);
-        final AppPreferences settings = new AppPreferences(system);
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
+        final AppPreferences settings = new AppPreferences(sharedPreferences);
         TableSelection selection = null;
 
         // Exactly one scanned text is expected; anything else returns a null selection.
@@ -45,7 +45,7 @@ final class QrCodeScanTask extends AsyncTask<String, Object, TableSelection> {
             // returns -1 and the whole text is kept.
             String qrcode = params[0].substring(params[0].indexOf("=") + 1);
 
-            selection = this.activity.activityTimer.loadTisch(qrcode);
+            selection = this.activity.api.loadTisch(qrcode);
             if (selection != null && selection.getTable() != null) {
                 // Only a code that resolved to a table is cached.
                 settings.setCachedQrcode(qrcode);
@@ -62,27 +62,27 @@ final class QrCodeScanTask extends AsyncTask<String, Object, TableSelection> {
         this.progressDialog.dismiss();
 
         if (result != null && result.getTable() != null) {
-            // check-in activity
-            if (this.activity.ambientLightManager.isEnabled() && this.activity.ambientLightManager.isCheckinEnabled()) {
+            // post a Facebook check-in for the location, if enabled
+            if (this.activity.facebookPoster.isEnabled() && this.activity.facebookPoster.isCheckinEnabled()) {
                 if (result.getTable().getLocation().getFacebookUrl() != null) {
-                    this.activity.ambientLightManager.postLocation(result.getTable().getLocation());
+                    this.activity.facebookPoster.postLocation(result.getTable().getLocation());
                 }
             }
 
             // When started to scan a table for an order, the result goes back to the caller
             // instead of opening the menu.
             if (this.activity.getIntent().getBooleanExtra("PARAM_SCAN_TISCH", false)) {
-                // receive table number and change set the table of the order
-                final Intent i = new Intent();
-                i.putExtra("de.prilavik.garcon.intent.Tisch", (Parcelable) result.getTable());
-                i.putExtra("de.prilavik.garcon.intent.Location", (Parcelable) result.getTable().getLocation());
+                // hand the table and location back so the caller can set them on the order
+                final Intent intent = new Intent();
+                intent.putExtra("de.prilavik.garcon.intent.Tisch", (Parcelable) result.getTable());
+                intent.putExtra("de.prilavik.garcon.intent.Location", (Parcelable) result.getTable().getLocation());
                 // The artikel and size passed in are handed back unchanged, so the caller can
                 // resume the order.
-                i.putExtra("de.prilavik.garcon.intent.ArtikelGroesse",
+                intent.putExtra("de.prilavik.garcon.intent.ArtikelGroesse",
                         (Parcelable) this.activity.getIntent().getParcelableExtra("de.prilavik.garcon.intent.ArtikelGroesse"));
-                i.putExtra("de.prilavik.garcon.intent.Artikel",
+                intent.putExtra("de.prilavik.garcon.intent.Artikel",
                         (Parcelable) this.activity.getIntent().getParcelableExtra("de.prilavik.garcon.intent.Artikel"));
-                this.activity.setResult(Activity.RESULT_OK, i);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
             } else {
                 // normal scan, show welcome text
@@ -93,10 +93,10 @@ final class QrCodeScanTask extends AsyncTask<String, Object, TableSelection> {
                 // showing the toast.
                 Toast.makeText(this.activity.getApplication(), welcomeText, Toast.LENGTH_LONG).show();
                 // and start karte activity, since valid location and table
-                final Intent i = new Intent(this.activity, KarteActivity.class);
-                i.putExtra("de.prilavik.garcon.intent.Tisch", (Parcelable) result.getTable());
-                i.putExtra("de.prilavik.garcon.intent.Location", (Parcelable) result.getTable().getLocation());
-                this.activity.startActivity(i);
+                final Intent intent = new Intent(this.activity, KarteActivity.class);
+                intent.putExtra("de.prilavik.garcon.intent.Tisch", (Parcelable) result.getTable());
+                intent.putExtra("de.prilavik.garcon.intent.Location", (Parcelable) result.getTable().getLocation());
+                this.activity.startActivity(intent);
                 this.activity.finish();
             }
         } else {

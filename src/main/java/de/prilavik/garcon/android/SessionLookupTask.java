@@ -23,51 +23,48 @@ final class SessionLookupTask extends AsyncTask {
    }
 
    @Override
-   protected final Object doInBackground(Object obj[])
+   protected final Object doInBackground(Object[] params)
    {
       // null means there is no usable cached code, which leads straight to check-in.
-      String s = AppUtil.getValidCachedQrcode(request, null);
-      if(s != null)
+      String qrcode = AppUtil.getValidCachedQrcode(preferences, null);
+      if(qrcode != null)
       {
-         TableSelection tableselection = activity.deviceInfo.loadTisch(s);
-         if(tableselection != null && tableselection.getTable() != null)
+         TableSelection selection = activity.api.loadTisch(qrcode);
+         if(selection != null && selection.getTable() != null)
          {
-            String s1 = GarconActivity.className;
             Intent intent = new Intent(activity, KarteActivity.class);
             // getTable() is non-null in this branch, so both the table and its location can be
             // sent as extras.
-            intent.putExtra("de.prilavik.garcon.intent.Tisch", (Parcelable)tableselection.getTable());
-            intent.putExtra("de.prilavik.garcon.intent.Location", (Parcelable)tableselection.getTable().getLocation());
+            intent.putExtra("de.prilavik.garcon.intent.Tisch", (Parcelable)selection.getTable());
+            intent.putExtra("de.prilavik.garcon.intent.Location", (Parcelable)selection.getTable().getLocation());
             activity.startActivity(intent);
             activity.finish();
          } else
          {
             // no table for the cached code: forget it and check in again
-            String s2 = GarconActivity.className;
             // The cached code is cleared so the next lookup does not retry a code that found no
             // table.
-            request.setCachedQrcode(null);
-            Intent intent1 = new Intent(activity, CheckInActivity.class);
-            activity.startActivity(intent1);
+            preferences.setCachedQrcode(null);
+            Intent intent = new Intent(activity, CheckInActivity.class);
+            activity.startActivity(intent);
             activity.finish();
          }
       } else
       {
-         String s3 = GarconActivity.className;
-         Intent intent2 = new Intent(activity, CheckInActivity.class);
-         activity.startActivity(intent2);
+         Intent intent = new Intent(activity, CheckInActivity.class);
+         activity.startActivity(intent);
          activity.finish();
       }
       // onPostExecute gets nothing. The navigation all happens in this call.
       return null;
    }
 
-   private SessionLookupTask(GarconActivity garconactivity, AppPreferences apppreferences)
+   private SessionLookupTask(GarconActivity activity, AppPreferences preferences)
    {
-      activity = garconactivity;
-      request = apppreferences;
+      this.activity = activity;
+      this.preferences = preferences;
    }
 
-   private final AppPreferences request;
+   private final AppPreferences preferences;
    final GarconActivity activity;
 }
