@@ -10,8 +10,6 @@ import de.prilavik.garcon.android.preferences.AppPreferences;
 import java.util.UUID;
 
 public class GarconActivity extends AbstractGarconActivity {
-	static final String className = GarconActivity.class.getSimpleName();
-
 	GarconApi api;
 
 	private SessionLookupTask startupTask;

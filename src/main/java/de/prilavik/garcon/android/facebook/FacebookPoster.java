@@ -19,8 +19,6 @@ import de.prilavik.garcon.entities.Location;
  */
 public class FacebookPoster {
 
-	final static String TAG = FacebookPoster.class.getName();
-	
 	com.b.a.b facebook = new com.b.a.b("YOUR_FACEBOOK_APP_ID");
 
 	/**

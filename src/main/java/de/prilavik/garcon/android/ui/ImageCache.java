@@ -27,8 +27,6 @@ import java.net.URLConnection;
  */
 public class ImageCache {
 
-	private static final String TAG = ImageCache.class.getSimpleName();
-
 	private DisplayImageOptions displayOptions;
 	private ImageLoader imageLoader;
 	private File cacheDir;
